@@ -1,0 +1,113 @@
+package com.Beldarex.SelfiePhotoEditor;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Editor-wide state kept in static fields and shared by every screen. Nothing here synchronizes
+ * access.
+ */
+public class EditorState {
+    public static int offsetX = 0;
+    public static int offsetY = 0;
+    public static int scaleLevel = 0;
+    public static int screenWidth = 1080;
+    public static Bitmap thumbnailBitmap;
+    /**
+     * Splits text into alternating maximal runs of digits and non-digits, e.g. "img12.png" gives
+     * ["img", "12", ".png"].
+     */
+    static Pattern numberSplitPattern = Pattern.compile("(\\d+|\\D+)");
+    public static ArrayList<Bitmap> bitmapHistory = new ArrayList<>();
+    public static int selectedIndex = 0;
+    public static File savedFile;
+    public static Bitmap editedBitmap;
+    public static Bitmap brushBitmap;
+    public static ImageView previewView;
+    public static Bitmap previewBitmap;
+    public static Bitmap backgroundBitmap;
+    public static Bitmap originalBitmap;
+    public static Bitmap overlayBitmap;
+    public static Bitmap resultBitmap;
+    public static Bitmap maskBitmap;
+    public static boolean isModified = false;
+    /**
+     * Both paths are computed once, when the class loads.
+     */
+    public static final String hiddenCameraDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".Selfie_Camera/DCIM";
+    /**
+     * Ends with a separator so a file name can be appended directly.
+     */
+    public static final String cameraDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Selfie_Camera" + File.separator;
+
+    // Compares strings by their runs of digits and non-digits, so numbers sort by value
+    public static class NaturalOrderComparator implements Comparator {
+        ArrayList splitNumericParts(String str) {
+            ArrayList arrayList = new ArrayList();
+            Matcher matcher = EditorState.numberSplitPattern.matcher(str);
+            while (matcher.find()) {
+                arrayList.add(matcher.group(1));
+            }
+            return arrayList;
+        }
+
+        @Override
+        public int compare(Object o1, Object o2) {
+            String str = (String) o1;
+            String str2 = (String) o2;
+            ArrayList splitNumericParts = splitNumericParts(str);
+            ArrayList splitNumericParts2 = splitNumericParts(str2);
+            // Strings with no runs, or with a different number of runs, fall back to plain String
+            // order.
+            if (splitNumericParts.size() == 0 || splitNumericParts.size() != splitNumericParts2.size()) {
+                return str.compareTo(str2);
+            }
+            String str3 = "";
+            String str4 = "";
+            int i = 0;
+            while (i < splitNumericParts.size()) {
+                str3 = (String) splitNumericParts.get(i);
+                str4 = (String) splitNumericParts2.get(i);
+                if (str3.equals(str4)) {
+                    i++;
+                } else {
+                    try {
+                        int parseInt = Integer.parseInt(str3);
+                        int parseInt2 = Integer.parseInt(str4);
+                        // Numeric order applies only when this run is the only difference. Any
+                        // later differing run falls back to String order. Example: "a9" vs "a10"
+                        // gives 9 < 10, so -1, while String order would put "a10" first.
+                        for (int i2 = i + 1; i2 < splitNumericParts.size(); i2++) {
+                            if (!((String) splitNumericParts.get(i2)).equals((String) splitNumericParts2.get(i2))) {
+                                return str.compareTo(str2);
+                            }
+                        }
+                        if (parseInt >= parseInt2) {
+                            return 1;
+                        }
+                        return -1;
+                    } catch (NumberFormatException e) {
+                        return str.compareTo(str2);
+                    }
+                }
+            }
+            return 0;
+        }
+    }
+
+    // Immersive sticky fullscreen with hidden navigation bar
+    public static void hideSystemUi(Window window) {
+        // 5894 = 0x1706: IMMERSIVE_STICKY | LAYOUT_FULLSCREEN | LAYOUT_HIDE_NAVIGATION |
+        // LAYOUT_STABLE | FULLSCREEN | HIDE_NAVIGATION. This replaces the previous flags rather
+        // than merging with them.
+        window.getDecorView().setSystemUiVisibility(5894);
+    }
+}

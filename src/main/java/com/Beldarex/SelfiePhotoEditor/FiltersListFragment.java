@@ -1,0 +1,128 @@
+package com.Beldarex.SelfiePhotoEditor;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.a.h;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.Beldarex.utils.SpacesItemDecoration;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal strip of filter thumbnails. A tapped filter is passed on to whatever listener
+ * setListener was given.
+ */
+public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterListener {
+    List<com.zomato.photofilters.b.a_2> filters;
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    ThumbnailsAdapter thumbnailsAdapter;
+
+    OnFilterSelectedListener filterListener;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_filters_list, container, false);
+        ButterKnife.a(this, rootView);
+        // loadThumbnails clears and refills this list in place rather than replacing it.
+        filters = new ArrayList<>();
+        thumbnailsAdapter = new ThumbnailsAdapter(d(), filters, this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new ak());
+
+        // 8 dp in pixels for this display, e.g. 16 px at density 2.0.
+        int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, e().getDisplayMetrics());
+        recyclerView.a(new SpacesItemDecoration(space));
+        recyclerView.setAdapter(thumbnailsAdapter);
+        // Null means the thumbnails come from EditorState.previewBitmap.
+        loadThumbnails(null);
+
+        return rootView;
+    }
+
+    // Builds the filter thumbnails on a background thread, then refreshes the list on the UI thread.
+    public void loadThumbnails(final Bitmap passedBitmap) {
+        final Bitmap scaledPreview = passedBitmap;
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                // A passed image is squashed to 100x100 regardless of aspect ratio. If both
+                // sources are null, nothing is built and the list keeps its old entries.
+                Bitmap bitmap = scaledPreview==null?EditorState.previewBitmap:Bitmap.createScaledBitmap(scaledPreview, 100, 100, false);
+                if (bitmap == null) {
+                    return;
+                }
+
+                com.zomato.photofilters.b.b_2.a();
+
+                filters.clear();
+
+                // The first entry gets no c, unlike the loop entries, and is titled from
+                // R.string.filter_normal.
+                com.zomato.photofilters.b.a_2 filterItem = new com.zomato.photofilters.b.a_2();
+                filterItem.b = bitmap;
+                filterItem.a = a(R.string.filter_normal);
+
+                com.zomato.photofilters.b.b_2.a(filterItem);
+
+                // All entries share the one bitmap; they differ only in c and a.
+                for (com.zomato.photofilters.imageprocessors.a_2 filter : com.zomato.photofilters.a_2.a(d())) {
+                    com.zomato.photofilters.b.a_2 item = new com.zomato.photofilters.b.a_2();
+                    item.b = bitmap;
+                    item.c = filter;
+                    item.a = filter.a();
+                    com.zomato.photofilters.b.b_2.a(item);
+                }
+                filters.addAll(com.zomato.photofilters.b.b_2.a(d()));
+                // The adapter refresh is posted to the UI thread because this code runs on the
+                // worker thread started below.
+                d().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        thumbnailsAdapter.c();
+                    }
+                });
+            }
+        };
+
+        // Each call starts its own thread; nothing stops an earlier run.
+        new Thread(r).start();
+    }
+
+    public void setListener(OnFilterSelectedListener listener) {
+        this.filterListener = listener;
+    }
+
+    @Override
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter) {
+        // Selections made before setListener is called are dropped.
+        if (filterListener != null) {
+            filterListener.onFilterSelected(filter);
+        }
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+
+
+    public interface OnFilterSelectedListener {
+        void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter);
+    }
+}

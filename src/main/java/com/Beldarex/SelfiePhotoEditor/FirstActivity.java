@@ -1,0 +1,610 @@
+package com.Beldarex.SelfiePhotoEditor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.Beldarex.ads.AdConfig;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.e;
+import com.facebook.ads.h;
+import com.facebook.ads.m;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Home screen: opens the gallery or the camera, then hands the loaded image to EditActivity
+ * through EditorState.previewBitmap. Request code 1 means camera and 2 means gallery, both when
+ * launching and in onActivityResult.
+ */
+public class FirstActivity extends android.support.v7.app.c implements View.OnClickListener {
+    ImageView galleryButton, cameraButton, creationButton,rateUsButton,moreAppsButton,shareButton;
+    RecyclerView photoList;
+    BannerAdapter bannerAdapter;
+    ArrayList<Bitmap> banners = new ArrayList<>();
+    Bitmap bitmap;
+    LinearLayout nativeAdView,nativeAdLayout,nativeAdContainer;
+    TextView newAppsText;
+    private AdView adView;
+    ScrollView scrollView;
+    private g interstitialAd;
+    boolean storagePermission = false;
+    boolean cameraPermission = false;
+    /**
+     * Longest edge, in pixels, that loadScaledBitmap lets through unscaled.
+     */
+    public int maxImageSize = 1080;
+    h bannerAdView;
+    /**
+     * Content URI for the file the camera app writes into. imagePath holds the same file as a
+     * plain path, which case 1 of onActivityResult reads back.
+     */
+    Uri cameraImageUri;
+    private m nativeAd;
+    PermissionActivity permissionHelper = new PermissionActivity();
+    public String imagePath;
+    /**
+     * Static, and assigned in onCreate. The camera file name is built from it, so onCreate must
+     * run before the camera button is used.
+     */
+    public static String saveDirectory;
+
+    /**
+     * Tries the store app's market: scheme first. If no app handles it, it falls back to the web
+     * page for the same package.
+     */
+    public static void openPlayStore(Activity activity, String appPackage) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
+        } catch (android.content.ActivityNotFoundException anfe) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage)));
+        }
+    }
+
+    /**
+     * Each file in assets/banner becomes one list item, in the order list() returns them. That
+     * order matters because bindBannerHolder links positions 0 to 4 to fixed package pages.
+     */
+    private void loadBanners() {
+        AssetManager assetManager = getResources().getAssets();
+
+        String[] files = new String[0];
+        try {
+            files = assetManager.list("banner");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // If listing fails, files stays the empty array and no banners are added.
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                Bitmap bitmap = loadAssetBitmap("banner/" + files[i]);
+                banners.add(bitmap);
+            }
+        }
+        // The adapter is attached only when at least one banner was found, so with no banners the
+        // list stays empty.
+        if (banners.size() > 0) {
+            photoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            bannerAdapter = new BannerAdapter();
+            photoList.setAdapter(bannerAdapter);
+        }
+    }
+    /**
+     * Built on every onCreate, even when ads are off. That keeps interstitialAd non-null for
+     * showInterstitialAd.
+     */
+    private g createInterstitialAd() {
+        g interstitialAd = new g(this);
+        interstitialAd.a(AdConfig.interstitialAdId);
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void b() {
+                // Requests a new ad from this callback, so the next one is loaded without being
+                // asked for.
+                loadInterstitialAd();
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(int errorCode) {
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void showInterstitialAd() {
+        // The null test plus the ad's own a() check means a missing or unready ad shows nothing
+        // instead of failing.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+    private void loadInterstitialAd() {
+        c_2 adRequest = new c_2.a_2().a();
+        interstitialAd.a(adRequest);
+    }
+
+    private void loadBannerAd() {
+        // Runs only when AdConfig.showAds is set; destroyBannerAd checks for null because of that.
+        bannerAdView = new h(this, AdConfig.fbBannerAdId);
+        bannerAdView.a(new com.facebook.ads.a_2() {
+            @Override
+            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b_2 ad) {
+                bannerAdView.a();
+            }
+
+            @Override
+            public void c(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b_2 ad) {
+
+            }
+        });
+        bannerAdView.a();
+    }
+
+    private void destroyBannerAd() {
+        if (bannerAdView != null) {
+            bannerAdView.b();
+        }
+    }
+    /**
+     * Scales down to fit a maxImageSize square and keeps the aspect ratio. Images that already fit
+     * are returned as decoded. A 4000x3000 image gives 1080x810, and a 3000x4000 one gives
+     * 810x1080. The result is also kept in the bitmap field.
+     */
+    public Bitmap loadScaledBitmap(String path) {
+
+        bitmap = BitmapFactory.decodeFile(path);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (width > maxImageSize || height > maxImageSize) {
+            // Resize the loaded image
+            if (maxImageSize > 0 && maxImageSize > 0) {
+                float aspectRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+                // Both terms are maxImageSize, so this is always 1.0 and the target box is square.
+                float imageRatio = (float) maxImageSize / (float) maxImageSize;
+                int finalWidth = maxImageSize;
+                int finalHeight = maxImageSize;
+                // A ratio below 1 means portrait, so the height stays at the limit and the width
+                // shrinks. Otherwise the width stays at the limit.
+                if (imageRatio > aspectRatio)
+                    finalWidth = (int) ((float) maxImageSize * aspectRatio);
+                else
+                    finalHeight = (int) ((float) maxImageSize / aspectRatio);
+                bitmap = Bitmap.createScaledBitmap(bitmap, finalWidth, finalHeight, true);
+            }
+        }
+        return bitmap;
+    }
+    /**
+     * Returns null if the asset cannot be opened; the exception is only printed.
+     */
+    public Bitmap loadAssetBitmap(String path) {
+        Bitmap image = null;
+        try {
+            InputStream assetsImage = getResources().getAssets().open(path);
+            image = BitmapFactory.decodeStream(assetsImage);
+            assetsImage.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return image;
+    }
+    public void openAppPage(String packageName) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (android.content.ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+    /**
+     * Horizontal list of the bitmaps in banners. Each item has a thumbnail and a backBanner image.
+     */
+    public class BannerAdapter extends RecyclerView.a_2 {
+
+        @Override
+        public RecyclerView.x a(ViewGroup viewGroup, int i) {
+            return createBannerHolder(viewGroup, i);
+
+        }
+
+        @Override
+        public void a(RecyclerView.x holder, int i) {
+        bindBannerHolder((BannerHolder) holder, i);
+        }
+
+        @Override
+        public int a() {
+            return banners.size();
+        }
+
+        @Override
+        public long b(int position) {
+            // Item ids are just the positions, which holds only while the banners list does not
+            // change.
+            return position;
+        }
+
+        public void bindBannerHolder(BannerHolder holder, final int position) {
+            a.a.a.a_2.a(FirstActivity.this.getApplicationContext()).a(100).a(banners.get(position))
+                    .a(holder.backBanner);
+            holder.thumbnail.setImageBitmap(banners.get(position));
+            holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // Only positions 0 to 4 open a store page. Taps on any later banner do
+                    // nothing.
+                    if (position == 0) {
+                        openAppPage("com.flickvideo.photovideomoviemaker");
+                    } else if (position == 1) {
+                        openAppPage("com.Dslr.BlurBackgroundEffect");
+                    } else if (position == 2) {
+                        openAppPage("com.mobilenumbertracker.calleridnumberlocator");
+                    } else if (position == 3) {
+                        openAppPage("com.UniversalRemoteControl");
+                    } else if (position == 4) {
+                        openAppPage("com.whats_logtracker");
+                    }
+                }
+            });
+        }
+
+        public BannerHolder createBannerHolder(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.banner_single, parent, false);
+            BannerHolder vh = new BannerHolder(v);
+            return vh;
+        }
+
+
+        public class BannerHolder extends RecyclerView.x {
+
+            ImageView thumbnail,backBanner;
+
+            public BannerHolder(View v) {
+                super(v);
+                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                backBanner = (ImageView) v.findViewById(R.id.backBanner);
+            }
+        }
+
+
+
+
+    }
+    public void bindViews() {
+        galleryButton = (ImageView) findViewById(R.id.iv_gallary);
+        cameraButton = (ImageView) findViewById(R.id.iv_camara);
+        creationButton = (ImageView) findViewById(R.id.iv_mycreation);
+        nativeAdLayout = (LinearLayout) findViewById(R.id.ly_nativeaddview);
+        newAppsText  = findViewById(R.id.txtNewApps);
+        scrollView = findViewById(R.id.scrollView);
+        rateUsButton = findViewById(R.id.iv_first_rateus);
+        moreAppsButton = findViewById(R.id.iv_first_more);
+        shareButton = findViewById(R.id.iv_first_share);
+        photoList = findViewById(R.id.rv_allphotos);
+    }
+
+    /**
+     * Handles results only when resultCode is RESULT_OK. A cancelled camera or gallery pick leaves
+     * the current image as it was.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // This function gives result of the picker Intent
+        if (resultCode == RESULT_OK) {
+            Intent intent = new Intent(this, EditActivity.class);
+
+            switch (requestCode) {
+                case 1:
+                    Log.e("FirstActivity","case 1=====");
+                    Log.e("FirstActivity","case path====="+ imagePath);
+                    // imagePath was set when the camera was launched. The editor opens only if the
+                    // camera app actually wrote the file.
+                    File file = new File(imagePath);
+                    Log.e("FirstActivity","case file====="+ file);
+
+                    if (file.exists()) {
+                        Log.e("FirstActivity","case file.exists()=====");
+                        EditorState.previewBitmap = loadScaledBitmap(imagePath.toString());
+                        Log.e("FirstActivity","case Values.SelectImage====="+ EditorState.previewBitmap);
+                        startActivity(intent);
+                    }
+                    break;
+
+
+                case 2:
+                     // Looks up the gallery item's file path through the MediaStore DATA column,
+                     // then decodes that file directly.
+                     Uri selectedImage = data.getData();
+                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
+
+                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    cursor.moveToFirst();
+
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    String picturePath = cursor.getString(columnIndex);
+                    EditorState.previewBitmap = loadScaledBitmap(picturePath);
+                    cursor.close();
+
+                    startActivity(intent);
+                    break;
+            }
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back sends the user to the home screen instead of finishing, so this activity stays in
+        // its task.
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(startMain);
+    }
+
+    // Starting the intent activity for each button according to their id's
+    @Override
+    public void onClick(View view) {
+        // Checks which button was clicked
+        if (view == galleryButton) {
+            // storagePermission is refreshed in onResume. If it is not granted yet, the tap only
+            // asks for it, and the user has to tap again after granting.
+            if (storagePermission) {
+                Intent intent3 = new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent3, 2);
+                destroyBannerAd();
+            } else {
+                permissionHelper.checkPermissions(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 1);
+            }
+
+        } else if (view == cameraButton) {
+
+            if (cameraPermission) {
+                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Log.e("FirstActivity","intent camare call");
+                // The file name is "My_Photo", then day and short month name, then hh-mm-ss, then
+                // .jpg. hh is a 12-hour clock with no AM/PM marker, and MMM follows the default
+                // locale.
+                SimpleDateFormat s = new SimpleDateFormat("ddMMM");
+                Log.e("FirstActivity","s===="+s);
+                SimpleDateFormat s1 = new SimpleDateFormat("hh-mm-ss");
+                Log.e("FirstActivity","s1====="+s1);
+                String format = "My_Photo" + s.format(new Date()) + s1.format(new Date());
+                Log.e("FirstActivity","format====="+ format);
+
+                imagePath = saveDirectory + "/" + format + ".jpg";
+                Log.e("FirstActivity","path====="+ imagePath);
+                File file = new File(imagePath);
+                Log.e("FirstActivity","file====="+ file);
+                // The authority string must match the provider declared in the manifest, or
+                // getUriForFile throws.
+                cameraImageUri = FileProvider.getUriForFile(this, "com.Beldarex.SelfiePhotoEditor.provider", file);
+                Log.e("FirstActivity","cameraImageUri====="+ cameraImageUri);
+                intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                startActivityForResult(intent1, 1);
+                // The interstitial is requested right after the camera is launched.
+                showInterstitialAd();
+            } else {
+                permissionHelper.checkPermissions(FirstActivity.this, Manifest.permission.CAMERA, 1);
+            }
+        } else if (view == creationButton) {
+            startActivity(new Intent(this, MyCreationActivity.class));
+            destroyBannerAd();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        g().b();
+        setContentView(R.layout.activity_first);
+
+        bindViews();
+        loadBanners();
+
+        // Photos go into this folder on external storage. mkdir creates only this last level.
+        saveDirectory = Environment.getExternalStorageDirectory() + File.separator + "Selfie_PictureCamera";
+        File file = new File(saveDirectory);
+
+        if (!file.exists()) {
+            Log.e("FirstActivity","!file.exists()=====");
+            file.mkdir();
+
+        }
+        // This banner request is made whether or not AdConfig.showAds is set.
+        adView = (AdView) findViewById(R.id.adView);
+        c_2 adRequest = new c_2.a_2().a();
+        adView.a(adRequest);
+
+
+        interstitialAd = createInterstitialAd();
+        if (AdConfig.showAds) {
+            loadBannerAd();
+            // Initialised with AdConfig.appId before the first interstitial request.
+            com.google.android.gms.ads.h.a(getApplicationContext(), AdConfig.appId);
+            loadInterstitialAd();
+        }
+
+
+        nativeAd = new m(this, AdConfig.fbInterstitialAdId);
+        nativeAd.a(new e() {
+            @Override
+            public void a_(com.facebook.ads.b_2 ad) {
+                Log.e("vdvd","---------------onLoggingImpression-------------------");
+
+            }
+
+            // The native ad section stays as the layout defines it until this callback makes it
+            // visible. It is hidden again from the error callback.
+            @Override
+            public void c(com.facebook.ads.b_2 ad) {
+                Log.e("vdvd","---------------onAddLoad-------------------");
+                newAppsText.setVisibility(View.VISIBLE);
+                nativeAdLayout.setVisibility(View.VISIBLE);
+                if (nativeAd != null) {
+                    nativeAd.u();
+                }
+
+                // Add the Native Ad to your layout here
+                nativeAdContainer = findViewById(R.id.native_ad_container);
+                LayoutInflater inflater = LayoutInflater.from(FirstActivity.this);
+
+                // Add the ad view to your activity layout
+                nativeAdView = (LinearLayout) inflater.inflate(R.layout.nativeaddview, nativeAdContainer, false);
+                // Each time this callback runs, another inflated view is added to the container.
+                nativeAdContainer.addView(nativeAdView);
+
+                // Create native UI using the ad metadata.
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                final Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
+
+                // Set the Text.
+                nativeAdTitle.setText(nativeAd.g());
+                nativeAdSocialContext.setText(nativeAd.j());
+                nativeAdBody.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.i());
+
+                // Display the ad icon.
+                m.a(nativeAd.e(), nativeAdIcon);
+
+                // Display the ad media.
+                nativeAdMedia.setNativeAd(nativeAd);
+
+                // Add the ad choices view
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(FirstActivity.this, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+                // Only the title and the call-to-action button are registered as clickable.
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+
+                nativeAd.a(nativeAdContainer, clickableViews);
+            }
+
+            @Override
+            public void d(com.facebook.ads.b_2 ad) {
+                Log.e("vdvd","---------------onAdClicked-------------------");
+
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+                Log.e("vdvd","---------------onError-------------------");
+
+                newAppsText.setVisibility(View.GONE);
+                nativeAdLayout.setVisibility(View.GONE);
+
+            }
+        });
+        nativeAd.c();
+        galleryButton.setOnClickListener(this);
+        cameraButton.setOnClickListener(this);
+        creationButton.setOnClickListener(this);
+        // Asks for storage at startup with request code 0. The buttons use request code 1.
+        permissionHelper.checkPermissions(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+        rateUsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openPlayStore(FirstActivity.this, getPackageName());
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Download Free on Play store "+getResources().getString(R.string.share_appname)+" app " +"\n"+ "https://play.google.com/store/apps/details?id=" + getPackageName());
+                startActivity(Intent.createChooser(sendIntent, "Share To"));
+            }
+        });
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.account));
+                Intent moreapps = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    startActivity(moreapps);
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.account))));
+                }
+            }
+        });
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Both permission flags are set here only when granted. Nothing in this class sets them
+        // back to false.
+        if (android.support.v4.content.a_2.b(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            storagePermission = true;
+        }
+        if (android.support.v4.content.a_2.b(FirstActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            cameraPermission = true;
+        }
+    }
+}

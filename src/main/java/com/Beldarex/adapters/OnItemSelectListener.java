@@ -1,0 +1,14 @@
+package com.Beldarex.adapters;
+
+import android.graphics.Bitmap;
+
+/**
+ * FontAdapter and ColorAdapter pass the same value as both string arguments.
+ */
+public interface OnItemSelectListener {
+
+	  public void onItemChecked(String itemName, boolean isSelected);
+		 public void onFontSelected(String fontname,String fontname2);
+		 public void  onColorSelected(String color,String color2);
+	  public void  onStyleSelected(Bitmap bitmap,String assetPath);
+}
