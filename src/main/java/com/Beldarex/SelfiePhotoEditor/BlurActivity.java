@@ -377,10 +377,10 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
 
                // Progress 0 or 1 becomes 1, and 10 stays 10.
                int ViewLevel = seekBar.getProgress() <= 1 ? 1: seekBar.getProgress();
-               a.a.a.a_2.a(getApplicationContext())
-                       .a(ViewLevel)
-                       .a(currentBitmap)
-                       .a(backImage);
+               jp.wasabeef.blurry.Blurry.with(getApplicationContext())
+                       .radius(ViewLevel)
+                       .from(currentBitmap)
+                       .into(backImage);
 
             }
         });

@@ -86,7 +86,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             @Override
             public void onClick(View view) {
                 // Reads the list at click time, so it reflects the contents at that moment.
-                activity.setBackgroundColorFromCode(colors.get(position).color);
+                activity.applyBackgroundColor(colors.get(position).color);
             }
         });
 

@@ -65,9 +65,9 @@ import com.Beldarex.ads.AdConfig;
 import com.Beldarex.brusheffect.BrushLibrary;
 import com.Beldarex.brusheffect.BrushResource;
 import com.Beldarex.brusheffect.OverlayBrushView;
-import com.a.a.g_2;
-import com.facebook.ads.h;
-import com.google.android.gms.ads.c_2;
+import com.bumptech.glide.Glide;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,7 +82,7 @@ import java.util.Arrays;
  * EditorState.bitmapHistory. Hands images to child editor activities through EditorState static
  * fields, and layers frames, stickers, text and brush strokes over the image.
  */
-public class EditActivity extends android.support.v7.app.c implements StickerListener, OnItemSelectListener {
+public class EditActivity extends android.support.v7.app.AppCompatActivity implements StickerListener, OnItemSelectListener {
 
     public static ImageView frontImage;
     public static ImageView frameImage;
@@ -130,7 +130,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
     ArrayList<StickerItem> emojiSet6 = new ArrayList<>();
     ArrayList<String> selectedEmojis = new ArrayList<>();
     ArrayList<StyleItem> patternList = new ArrayList<>();
-    h nativeAd;
+    InterstitialAd nativeAd;
     int textOpacity;
     
     /**
@@ -144,7 +144,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
 
     private StickerCanvasView stickerView;
     private StickerView removedSticker;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private EditText textEditor;
     private int stickerPadding = 5;
     private Handler mainHandler = new Handler();
@@ -869,22 +869,22 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
         window.setAttributes(lp);
     }
 
-    private com.google.android.gms.ads.g createInterstitialAd() {
-        com.google.android.gms.ads.g mInterstitialAd = new com.google.android.gms.ads.g(this);
-        mInterstitialAd.a(AdConfig.bannerAdId);
-        mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
+        com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(AdConfig.bannerAdId);
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadInterstitialRequest();
 
             }
@@ -895,54 +895,54 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
     /*Show interstitial ad*/
     private void showInterstitialAd() {
         // Show the ad if it's ready.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     /*load interstitial ad*/
     private void loadInterstitialRequest() {
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
     /*load facebook ad*/
     private void loadNativeAd() {
-        nativeAd = new h(EditActivity.this, AdConfig.fbBannerAdId);
-        nativeAd.a(new com.facebook.ads.a_2() {
+        nativeAd = new InterstitialAd(EditActivity.this, AdConfig.fbBannerAdId);
+        nativeAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d d) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError d) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
-                nativeAd.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                nativeAd.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.b_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
-        nativeAd.a();
+        nativeAd.loadAd();
 
     }
 
     private void hideNativeAd() {
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
         }
     }
 
@@ -1151,7 +1151,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
         saveLayout.setOnTouchListener(stickerTouchListener);
 
         frontImage.setImageBitmap(EditorState.previewBitmap);
-        a.a.a.a_2.a(getApplicationContext()).a(10).a(EditorState.previewBitmap).a(EditorState.previewView);
+        jp.wasabeef.blurry.Blurry.with(getApplicationContext()).radius(10).from(EditorState.previewBitmap).into(EditorState.previewView);
         frontImage.setOnTouchListener(new com.Beldarex.touch.ImageTouchListener());
         frameScrollView = (HorizontalScrollView) findViewById(R.id.framegridlayout);
 
@@ -1318,7 +1318,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
         if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
 
-                frontImage.setImageBitmap(EditorState.filteredBitmap);
+                frontImage.setImageBitmap(EditorState.originalBitmap);
             }
         } else if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
@@ -1378,14 +1378,14 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_main);
         // The interstitial object is created whether or not ads are enabled. It must exist before
         // loadInterstitialRequest runs, since that call uses it directly.
         interstitialAd = createInterstitialAd();
         if (AdConfig.showAds) {
             loadNativeAd();
-            com.google.android.gms.ads.h.a(getApplicationContext(), AdConfig.appId);
+            com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadInterstitialRequest();
         }
 
@@ -1455,7 +1455,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
 
             if (mode == 0) {
                 Log.e("MainActivity", "bitmapframearray data on bindview===" + paths.get(position));
-                g_2.c(context).a(Uri.parse("file:///android_asset/" + frameAssetPaths.get(position))).h().a(false).a(holder.imageView);
+                Glide.with(context).load(Uri.parse("file:///android_asset/" + frameAssetPaths.get(position))).asBitmap().skipMemoryCache(false).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1477,7 +1477,7 @@ public class EditActivity extends android.support.v7.app.c implements StickerLis
                     }
                 });
             } else {
-                g_2.c(context).a(Uri.parse("file:///android_asset/" + paths.get(position))).h().a(false).a(holder.imageView);
+                Glide.with(context).load(Uri.parse("file:///android_asset/" + paths.get(position))).asBitmap().skipMemoryCache(false).into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
-import android.support.v4.h.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.List;
  * Previews one filter at a time on a copy of the shared edited image, and writes the result back
  * to EditorState only when done is pressed.
  */
-public class Filter_Activity extends android.support.v7.app.c implements View.OnClickListener, FiltersListFragment.OnFilterSelectedListener {
+public class Filter_Activity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, FiltersListFragment.OnFilterSelectedListener {
     static {
         // Runs once, when the class is first initialised, before any instance exists.
         System.loadLibrary("NativeImageProcessor");
@@ -46,16 +46,16 @@ public class Filter_Activity extends android.support.v7.app.c implements View.On
     @BindView(R.id.tabs)
     TabLayout tabLayout;
     @BindView(R.id.view_pager)
-    v viewPager;
+    ViewPager viewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EditorState.hideSystemUi(getWindow());
         setContentView(R.layout.activity_filter);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         backPageLayout = (LinearLayout) findViewById(R.id.ly_backpage);
         cancelButtonLayout = (LinearLayout) findViewById(R.id.ly_btn_cancle);
         doneButtonLayout = (LinearLayout) findViewById(R.id.ly_btn_done);
@@ -97,37 +97,37 @@ public class Filter_Activity extends android.support.v7.app.c implements View.On
      * Fragments and titles are parallel lists. addFragment is the only writer, so index i in each
      * always belongs together.
      */
-    class FilterPagerAdapter extends q {
-        private final List<h> fragments = new ArrayList<>();
+    class FilterPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FilterPagerAdapter(m fm) {
+        public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        public void addFragment(h fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public h a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
 
-    private void setupViewPager(v viewPager) {
-        FilterPagerAdapter adapter = new FilterPagerAdapter(f());
+    private void setupViewPager(ViewPager viewPager) {
+        FilterPagerAdapter adapter = new FilterPagerAdapter(getSupportFragmentManager());
         filtersFragment = new FiltersListFragment();
         filtersFragment.setListener(this);
         adapter.addFragment(filtersFragment, getString(R.string.tab_filters));
@@ -163,9 +163,9 @@ public class Filter_Activity extends android.support.v7.app.c implements View.On
      * previewBitmap.
      */
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
         previewBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888,true);
-        imagePreview.setImageBitmap(filter.a(previewBitmap));
+        imagePreview.setImageBitmap(filter.processFilter(previewBitmap));
         filteredBitmap = previewBitmap.copy(Bitmap.Config.ARGB_8888,true);
     }
 

@@ -2,10 +2,10 @@ package com.Beldarex.SelfiePhotoEditor;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +23,8 @@ import java.util.List;
  * Horizontal strip of filter thumbnails. A tapped filter is passed on to whatever listener
  * setListener was given.
  */
-public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterListener {
-    List<com.zomato.photofilters.b.a_2> filters;
+public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.FilterListener {
+    List<com.zomato.photofilters.utils.ThumbnailItem> filters;
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -33,20 +33,20 @@ public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterLi
     OnFilterSelectedListener filterListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_filters_list, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         // loadThumbnails clears and refills this list in place rather than replacing it.
         filters = new ArrayList<>();
-        thumbnailsAdapter = new ThumbnailsAdapter(d(), filters, this);
+        thumbnailsAdapter = new ThumbnailsAdapter(getActivity(), filters, this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // 8 dp in pixels for this display, e.g. 16 px at density 2.0.
-        int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, e().getDisplayMetrics());
-        recyclerView.a(new SpacesItemDecoration(space));
+        int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        recyclerView.addItemDecoration(new SpacesItemDecoration(space));
         recyclerView.setAdapter(thumbnailsAdapter);
         // Null means the thumbnails come from EditorState.previewBitmap.
         loadThumbnails(null);
@@ -67,33 +67,33 @@ public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterLi
                     return;
                 }
 
-                com.zomato.photofilters.b.b_2.a();
+                com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
 
                 filters.clear();
 
                 // The first entry gets no c, unlike the loop entries, and is titled from
                 // R.string.filter_normal.
-                com.zomato.photofilters.b.a_2 filterItem = new com.zomato.photofilters.b.a_2();
-                filterItem.b = bitmap;
-                filterItem.a = a(R.string.filter_normal);
+                com.zomato.photofilters.utils.ThumbnailItem filterItem = new com.zomato.photofilters.utils.ThumbnailItem();
+                filterItem.image = bitmap;
+                filterItem.filterName = getString(R.string.filter_normal);
 
-                com.zomato.photofilters.b.b_2.a(filterItem);
+                com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filterItem);
 
                 // All entries share the one bitmap; they differ only in c and a.
-                for (com.zomato.photofilters.imageprocessors.a_2 filter : com.zomato.photofilters.a_2.a(d())) {
-                    com.zomato.photofilters.b.a_2 item = new com.zomato.photofilters.b.a_2();
-                    item.b = bitmap;
-                    item.c = filter;
-                    item.a = filter.a();
-                    com.zomato.photofilters.b.b_2.a(item);
+                for (com.zomato.photofilters.imageprocessors.Filter filter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
+                    com.zomato.photofilters.utils.ThumbnailItem item = new com.zomato.photofilters.utils.ThumbnailItem();
+                    item.image = bitmap;
+                    item.filter = filter;
+                    item.filterName = filter.getName();
+                    com.zomato.photofilters.utils.ThumbnailsManager.addThumb(item);
                 }
-                filters.addAll(com.zomato.photofilters.b.b_2.a(d()));
+                filters.addAll(com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(getActivity()));
                 // The adapter refresh is posted to the UI thread because this code runs on the
                 // worker thread started below.
-                d().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        thumbnailsAdapter.c();
+                        thumbnailsAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterLi
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
         // Selections made before setListener is called are dropped.
         if (filterListener != null) {
             filterListener.onFilterSelected(filter);
@@ -116,13 +116,13 @@ public class FiltersListFragment extends h implements ThumbnailsAdapter.FilterLi
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter);
+        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
     }
 }

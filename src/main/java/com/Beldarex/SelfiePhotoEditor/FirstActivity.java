@@ -28,12 +28,14 @@ import android.widget.TextView;
 
 import com.Beldarex.ads.AdConfig;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.m;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +50,7 @@ import java.util.List;
  * through EditorState.previewBitmap. Request code 1 means camera and 2 means gallery, both when
  * launching and in onActivityResult.
  */
-public class FirstActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class FirstActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     ImageView galleryButton, cameraButton, creationButton,rateUsButton,moreAppsButton,shareButton;
     RecyclerView photoList;
     BannerAdapter bannerAdapter;
@@ -58,20 +60,20 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
     TextView newAppsText;
     private AdView adView;
     ScrollView scrollView;
-    private g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     boolean storagePermission = false;
     boolean cameraPermission = false;
     /**
      * Longest edge, in pixels, that loadScaledBitmap lets through unscaled.
      */
     public int maxImageSize = 1080;
-    h bannerAdView;
+    InterstitialAd bannerAdView;
     /**
      * Content URI for the file the camera app writes into. imagePath holds the same file as a
      * plain path, which case 1 of onActivityResult reads back.
      */
     Uri cameraImageUri;
-    private m nativeAd;
+    private NativeAd nativeAd;
     PermissionActivity permissionHelper = new PermissionActivity();
     public String imagePath;
     /**
@@ -125,23 +127,23 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
      * Built on every onCreate, even when ads are off. That keeps interstitialAd non-null for
      * showInterstitialAd.
      */
-    private g createInterstitialAd() {
-        g interstitialAd = new g(this);
-        interstitialAd.a(AdConfig.interstitialAdId);
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // Requests a new ad from this callback, so the next one is loaded without being
                 // asked for.
                 loadInterstitialAd();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
         return interstitialAd;
@@ -150,51 +152,51 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
     private void showInterstitialAd() {
         // The null test plus the ad's own a() check means a missing or unready ad shows nothing
         // instead of failing.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void loadBannerAd() {
         // Runs only when AdConfig.showAds is set; destroyBannerAd checks for null because of that.
-        bannerAdView = new h(this, AdConfig.fbBannerAdId);
-        bannerAdView.a(new com.facebook.ads.a_2() {
+        bannerAdView = new InterstitialAd(this, AdConfig.fbBannerAdId);
+        bannerAdView.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
-                bannerAdView.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                bannerAdView.loadAd();
             }
 
             @Override
-            public void c(com.facebook.ads.b_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
-        bannerAdView.a();
+        bannerAdView.loadAd();
     }
 
     private void destroyBannerAd() {
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.destroy();
         }
     }
     /**
@@ -250,34 +252,34 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
     /**
      * Horizontal list of the bitmaps in banners. Each item has a thumbnail and a backBanner image.
      */
-    public class BannerAdapter extends RecyclerView.a_2 {
+    public class BannerAdapter extends RecyclerView.Adapter {
 
         @Override
-        public RecyclerView.x a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createBannerHolder(viewGroup, i);
 
         }
 
         @Override
-        public void a(RecyclerView.x holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindBannerHolder((BannerHolder) holder, i);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return banners.size();
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             // Item ids are just the positions, which holds only while the banners list does not
             // change.
             return position;
         }
 
         public void bindBannerHolder(BannerHolder holder, final int position) {
-            a.a.a.a_2.a(FirstActivity.this.getApplicationContext()).a(100).a(banners.get(position))
-                    .a(holder.backBanner);
+            jp.wasabeef.blurry.Blurry.with(FirstActivity.this.getApplicationContext()).radius(100).from(banners.get(position))
+                    .into(holder.backBanner);
             holder.thumbnail.setImageBitmap(banners.get(position));
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -307,7 +309,7 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
         }
 
 
-        public class BannerHolder extends RecyclerView.x {
+        public class BannerHolder extends RecyclerView.ViewHolder {
 
             ImageView thumbnail,backBanner;
 
@@ -327,12 +329,12 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
         cameraButton = (ImageView) findViewById(R.id.iv_camara);
         creationButton = (ImageView) findViewById(R.id.iv_mycreation);
         nativeAdLayout = (LinearLayout) findViewById(R.id.ly_nativeaddview);
-        newAppsText  = findViewById(R.id.txtNewApps);
-        scrollView = findViewById(R.id.scrollView);
-        rateUsButton = findViewById(R.id.iv_first_rateus);
-        moreAppsButton = findViewById(R.id.iv_first_more);
-        shareButton = findViewById(R.id.iv_first_share);
-        photoList = findViewById(R.id.rv_allphotos);
+        newAppsText  = (TextView) findViewById(R.id.txtNewApps);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        rateUsButton = (ImageView) findViewById(R.id.iv_first_rateus);
+        moreAppsButton = (ImageView) findViewById(R.id.iv_first_more);
+        shareButton = (ImageView) findViewById(R.id.iv_first_share);
+        photoList = (RecyclerView) findViewById(R.id.rv_allphotos);
     }
 
     /**
@@ -452,7 +454,7 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_first);
 
         bindViews();
@@ -469,23 +471,23 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
         }
         // This banner request is made whether or not AdConfig.showAds is set.
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         interstitialAd = createInterstitialAd();
         if (AdConfig.showAds) {
             loadBannerAd();
             // Initialised with AdConfig.appId before the first interstitial request.
-            com.google.android.gms.ads.h.a(getApplicationContext(), AdConfig.appId);
+            MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadInterstitialAd();
         }
 
 
-        nativeAd = new m(this, AdConfig.fbInterstitialAdId);
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, AdConfig.fbInterstitialAdId);
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a_(com.facebook.ads.b_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.e("vdvd","---------------onLoggingImpression-------------------");
 
             }
@@ -493,16 +495,16 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
             // The native ad section stays as the layout defines it until this callback makes it
             // visible. It is hidden again from the error callback.
             @Override
-            public void c(com.facebook.ads.b_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("vdvd","---------------onAddLoad-------------------");
                 newAppsText.setVisibility(View.VISIBLE);
                 nativeAdLayout.setVisibility(View.VISIBLE);
                 if (nativeAd != null) {
-                    nativeAd.u();
+                    nativeAd.unregisterView();
                 }
 
                 // Add the Native Ad to your layout here
-                nativeAdContainer = findViewById(R.id.native_ad_container);
+                nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(FirstActivity.this);
 
                 // Add the ad view to your activity layout
@@ -519,20 +521,20 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
                 final Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Display the ad icon.
-                m.a(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Display the ad media.
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the ad choices view
-                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(FirstActivity.this, nativeAd, true);
+                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                AdChoicesView adChoicesView = new AdChoicesView(FirstActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Only the title and the call-to-action button are registered as clickable.
@@ -540,18 +542,18 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
 
-                nativeAd.a(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.e("vdvd","---------------onAdClicked-------------------");
 
 
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e("vdvd","---------------onError-------------------");
 
                 newAppsText.setVisibility(View.GONE);
@@ -559,7 +561,7 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
 
             }
         });
-        nativeAd.c();
+        nativeAd.loadAd();
         galleryButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
         creationButton.setOnClickListener(this);
@@ -600,10 +602,10 @@ public class FirstActivity extends android.support.v7.app.c implements View.OnCl
 
         // Both permission flags are set here only when granted. Nothing in this class sets them
         // back to false.
-        if (android.support.v4.content.a_2.b(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             storagePermission = true;
         }
-        if (android.support.v4.content.a_2.b(FirstActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(FirstActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             cameraPermission = true;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * Mirrors the current result image and, on Done, publishes it as the new overlay and pushes it
  * onto the edit history.
  */
-public class FlipImageActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class FlipImageActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     ImageView imageView;
     LinearLayout flipHorizontalButton, flipVerticalButton,cancelButton,doneButton,backButton;
@@ -82,7 +82,7 @@ public class FlipImageActivity extends android.support.v7.app.c implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_flip);
 
         bindViews();
@@ -96,7 +96,7 @@ public class FlipImageActivity extends android.support.v7.app.c implements View.
     @Override
     public void onResume() {
         super.onResume();
-        g().b();
+        getSupportActionBar().hide();
 
     }
 }

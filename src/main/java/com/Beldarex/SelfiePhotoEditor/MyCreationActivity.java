@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_my_creation);
         initViews();
 
@@ -229,7 +229,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             // The position is captured when the row is bound and used later on click. Any change
             // to PhotoPath must therefore be followed by a rebind, or a tap could select a
             // different photo.
-            g_2.c(getApplicationContext()).a(PhotoPath.get(position)).h().a(holder.thumbnail);
+            Glide.with(getApplicationContext()).load(PhotoPath.get(position)).asBitmap().into(holder.thumbnail);
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

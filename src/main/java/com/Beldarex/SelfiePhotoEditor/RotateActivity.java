@@ -24,7 +24,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_rotate);
         initViews();
         // Starts as the shared bitmap. Each rotation replaces this field with a new bitmap instead
@@ -138,7 +138,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume(){
         super.onResume();
-        g().b();
+        getSupportActionBar().hide();
     }
 
 }

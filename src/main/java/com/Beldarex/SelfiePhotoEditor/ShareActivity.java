@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -36,7 +36,7 @@ public class ShareActivity extends AppCompatActivity {
     ImageView imageView;
     ImageView facebookShareButton,whatsappShareButton,allShareButton;
 
-    com.facebook.ads.h fbInterstitialAd;
+    com.facebook.ads.InterstitialAd fbInterstitialAd;
     private InterstitialAd adMobInterstitial;
 
     private NativeAd fbNativeAd;
@@ -46,7 +46,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_share);
 
 
@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity {
         adMobInterstitial = createAdMobInterstitial();
         if (com.Beldarex.ads.AdConfig.showAds) {
             loadFbInterstitial();
-            com.google.android.gms.ads.MobileAds.a(getApplicationContext(), com.Beldarex.ads.AdConfig.appId);
+            com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), com.Beldarex.ads.AdConfig.appId);
             loadAdMobAd();
         }
 
@@ -77,7 +77,7 @@ public class ShareActivity extends AppCompatActivity {
         adMobInterstitial = createAdMobInterstitial();
         if (com.Beldarex.ads.AdConfig.showAds) {
             loadFbInterstitial();
-            com.google.android.gms.ads.MobileAds.a(getApplicationContext(), com.Beldarex.ads.AdConfig.appId);
+            com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), com.Beldarex.ads.AdConfig.appId);
             loadAdMobAd();
         }
 
@@ -86,7 +86,7 @@ public class ShareActivity extends AppCompatActivity {
         fbNativeAd=new NativeAd(this, com.Beldarex.ads.AdConfig.fbInterstitialAdId);
         fbNativeAd.setAdListener(new AdListener() {
             @Override
-            public void a_(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
 
             }
@@ -99,11 +99,11 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vdvd","---------------onAddLoad-------------------");
                 adContainer.setVisibility(View.VISIBLE);
                 if (fbNativeAd != null) {
-                    fbNativeAd.u();
+                    fbNativeAd.unregisterView();
                 }
 
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -124,14 +124,14 @@ public class ShareActivity extends AppCompatActivity {
                 TextView adBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button adCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                adTitle.setText(fbNativeAd.g());
+                adTitle.setText(fbNativeAd.getAdTitle());
 
-                adSocialContext.setText(fbNativeAd.j());
-                adBody.setText(fbNativeAd.h());
-                adCallToAction.setText(fbNativeAd.i());
+                adSocialContext.setText(fbNativeAd.getAdSocialContext());
+                adBody.setText(fbNativeAd.getAdBody());
+                adCallToAction.setText(fbNativeAd.getAdCallToAction());
 
                 // Download and display the icon.
-                NativeAd.downloadAndDisplayImage(fbNativeAd.e(), adIcon);
+                NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), adIcon);
                 adMedia.setNativeAd(fbNativeAd);
 
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
@@ -147,43 +147,43 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
-        fbNativeAd.c();
+        fbNativeAd.loadAd();
         Log.e("ShareActivity","media path===" + EditorState.savedFile);
         // Posting defers the image load until the view has been attached and laid out.
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                t.a(AppContextHolder.context).a(EditorState.savedFile).a(imageView);
+                Picasso.with(AppContextHolder.context).load(EditorState.savedFile).into(imageView);
             }
         });
 
     }
 
     private void loadFbInterstitial() {
-        fbInterstitialAd = new com.facebook.ads.h(this, com.Beldarex.ads.AdConfig.fbBannerAdId);
-        fbInterstitialAd.a(new com.facebook.ads.a_2() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, com.Beldarex.ads.AdConfig.fbBannerAdId);
+        fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {}
+            public void onInterstitialDisplayed(Ad ad) {}
 
             @Override
             public void onError(Ad ad, AdError adError) {}
 
             @Override
-            public void b(Ad ad) {
-                fbInterstitialAd.a();
+            public void onInterstitialDismissed(Ad ad) {
+                fbInterstitialAd.loadAd();
             }
 
             @Override
-            public void c(Ad ad) {}
+            public void onAdLoaded(Ad ad) {}
 
             @Override
-            public void d(Ad ad) {}
+            public void onAdClicked(Ad ad) {}
         });
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
 
     }
 
@@ -192,7 +192,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void destroyFbInterstitial() {
         if (fbInterstitialAd != null) {
-            fbInterstitialAd.b();
+            fbInterstitialAd.destroy();
         }
     }
 
@@ -209,19 +209,19 @@ public class ShareActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadAdMobAd();
             }
 
             @Override
-            public void a() {}
+            public void onAdLoaded() {}
         });
         return adMobInterstitial;
     }
 
     private void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -327,6 +327,6 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     public void onResume(){
         super.onResume();
-        g().b();
+        getSupportActionBar().hide();
     }
 }

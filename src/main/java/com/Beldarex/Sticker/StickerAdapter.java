@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.Beldarex.SelfiePhotoEditor.R;
 import com.Beldarex.adapters.OnItemSelectListener;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(final StickerViewHolder holder, final int position) {
-        g_2.c(this.context).a(Uri.parse("file:///android_asset/" + ((StickerItem) this.items.get(position)).assetPath)).h().a(false).a(holder.imageView);
+        Glide.with(this.context).load(Uri.parse("file:///android_asset/" + ((StickerItem) this.items.get(position)).assetPath)).asBitmap().skipMemoryCache(false).into(holder.imageView);
         // Holders are reused, so the mark has to be set in both directions on every bind.
         if (((StickerItem) this.items.get(position)).selected) {
             holder.emMarkView.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class OverlayBrushView extends ImageView {
 
   public OverlayBrushView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    setScaleType(ScaleType.FIT_XY);
   }
 
   /**
