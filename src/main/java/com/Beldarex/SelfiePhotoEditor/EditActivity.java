@@ -313,7 +313,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
     View.OnTouchListener stickerTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            stickerView.onTouchEvent(event);
+            // Moved far off the stickers, so the down clears the selection wherever the button is.
+            MotionEvent outside = MotionEvent.obtain(event);
+            outside.setLocation(-stickerView.getWidth(), -stickerView.getHeight());
+            stickerView.onTouchEvent(outside);
             return false;
         }
     };
@@ -457,12 +460,16 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             v.layout(0, 0, w, h);
+            c.saveLayerAlpha(null, (int) (255 * v.getAlpha()));
             v.draw(c);
+            c.restore();
         } else {
             bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+            c.saveLayerAlpha(null, (int) (255 * v.getAlpha()));
             v.draw(c);
+            c.restore();
         }
         return bitmap;
     }
@@ -846,10 +853,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                 // either way.
                 if (!TextUtils.isEmpty(textEditor.getText().toString().trim())) {
                     EditorState.isModified = true;
-                    // The alpha applied before capture comes from the stored textOpacity, not from
-                    // the seek bar's current position.
-                    float fraction = (float) textOpacity / (float) opacitySeek.getMax();
+                    float fraction = (float) opacitySeek.getProgress() / (float) opacitySeek.getMax();
                     textEditor.setAlpha(fraction);
+                    textEditor.setCursorVisible(false);
 
                     Bitmap bitmap = captureViewBitmap(textEditor);
                     addStickerBitmap(bitmap, false);
@@ -1400,10 +1406,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-       // Counters are rebuilt from the history only after an editing tool has been used. For
+       // Counters are rebuilt from the history only after an editing tool has added to it. For
        // example, a history of 4 bitmaps gives undoCount 3, redoCount 0 and selectedIndex 3, so
        // the next undo shows entry 2.
-       if (hasPendingEdit!=0){
+       if (hasPendingEdit!=0 && undoCount+redoCount != EditorState.bitmapHistory.size()-1){
            String count = String.valueOf(EditorState.bitmapHistory.size()-1);
            effectCountText.setText(count);
            nextCountText.setText("0");

@@ -140,14 +140,14 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         if(view==allShareButton){
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("photo/*");
+            i.setType("image/*");
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File( String.valueOf(PhotoPath.get(SelectedIndex)))));
              startActivity(Intent.createChooser(i, "Share Photo"));
 
         }else if(view==facebookShareButton)
         {
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("photo/*");
+            i.setType("image/*");
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File( String.valueOf(PhotoPath.get(SelectedIndex)))));
             // Limits the intent to the Facebook app. If that app is absent, startActivity throws
             // ActivityNotFoundException, which is caught below and shown as a toast.
@@ -162,7 +162,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         }else if(view==whatsappShareButton)
         {
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("photo/*");
+            i.setType("image/*");
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File( String.valueOf(PhotoPath.get(SelectedIndex)))));
             i.setPackage("com.whatsapp");
             try {

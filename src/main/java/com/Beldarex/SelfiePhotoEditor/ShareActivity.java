@@ -276,7 +276,7 @@ public class ShareActivity extends AppCompatActivity {
         Uri imageUri = Uri.fromFile(EditorState.savedFile);
         Log.e("ShareActivity","imageUri===" + imageUri);
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("video/*");
+        i.setType("image/*");
         i.putExtra(Intent.EXTRA_STREAM, imageUri);
         i.setPackage("com.whatsapp");
         // With the WhatsApp package set, a missing app raises ActivityNotFoundException, which is
@@ -293,7 +293,7 @@ public class ShareActivity extends AppCompatActivity {
 
     public void shareToFacebook() {
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("video/*");
+        i.setType("image/*");
         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(EditorState.savedFile))));
         i.setPackage("com.facebook.katana");
         try {
@@ -307,7 +307,7 @@ public class ShareActivity extends AppCompatActivity {
     public void shareToAll() {
         Intent i = new Intent(Intent.ACTION_SEND);
         // No package is set, so the chooser lists every app that accepts the type.
-        i.setType("video/*");
+        i.setType("image/*");
         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(EditorState.savedFile))));
         startActivity(Intent.createChooser(i, "Share Video"));
 

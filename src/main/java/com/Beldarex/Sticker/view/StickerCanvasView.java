@@ -15,8 +15,8 @@ import com.Beldarex.Sticker.view2.EditableSticker;
 /**
  * The view that shows the sticker stage over the photo and hands it its touches. A down that hits
  * no sticker and no frame control clears the selection and is not consumed, so it reaches the
- * views beneath. The save button forwards its touches here in its own coordinates: a down that
- * lands on no sticker clears the selection, so the frame is gone before the picture is captured.
+ * views beneath. The save button forwards its touches here moved off the stickers: its down
+ * lands on no sticker and clears the selection, so the frame is gone before the picture is captured.
  */
 public class StickerCanvasView extends View {
     private StickerView stage;
