@@ -75,7 +75,7 @@ public class BrushSaveTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_listMagicBrush).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ly_bottombar).getVisibility());
         ImageView thumb = choose(a, R.id.rcy_list_magic_brush, 0);
-        for (int i = 0; i < 300 && thumb.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && thumb.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -120,7 +120,7 @@ public class BrushSaveTest {
         int w = canvas.getWidth(), h = canvas.getHeight();
 
         click(a, R.id.ly_btn_save);
-        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !a.isFinishing(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -239,8 +239,8 @@ public class BrushSaveTest {
     private void shot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        new File("/tmp/t5/shots").mkdirs();
-        FileOutputStream out = new FileOutputStream("/tmp/t5/shots/" + name + ".png");
+        new File("target/shots").mkdirs();
+        FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png");
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }

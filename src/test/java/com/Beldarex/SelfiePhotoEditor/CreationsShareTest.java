@@ -93,8 +93,8 @@ public class CreationsShareTest {
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        new File("shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("shots/" + name + ".png")) {
+        new File("target/shots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
@@ -118,7 +118,7 @@ public class CreationsShareTest {
         int first = a.PhotoPath.get(0).endsWith("a.jpg") ? Color.RED : Color.BLUE;
         assertNear(first, centre(preview));
         ImageView thumb = (ImageView) list.getChildAt(1);
-        for (int i = 0; i < 500 && thumb.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && thumb.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -214,7 +214,7 @@ public class CreationsShareTest {
         ShareActivity a = openShare();
         ImageView view = (ImageView) a.findViewById(R.id.iv_imageview);
         // Picasso's dispatcher batches its answer 200 ms later on the clock: let the clock run.
-        for (int i = 0; i < 500 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

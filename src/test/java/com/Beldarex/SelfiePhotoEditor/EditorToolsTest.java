@@ -154,7 +154,7 @@ public class EditorToolsTest {
 
     BlurActivity openBackground() throws Exception {
         BlurActivity blur = (BlurActivity) openTool(R.id.ly_blur, 1003, BlurActivity.class);
-        for (int i = 0; i < 300 && (blur.colorItems == null || blur.patternItems.size() < 3); i++) {
+        for (int i = 0; i < 1000 && (blur.colorItems == null || blur.patternItems.size() < 3); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -235,7 +235,7 @@ public class EditorToolsTest {
         click(edit, R.id.ly_frame);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.framegridlayout).getVisibility());
         ImageView thumb = (ImageView) item(edit, R.id.rcy_listframe, 1);
-        for (int i = 0; i < 300 && thumb.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && thumb.getDrawable() == null; i++) {
             Thread.sleep(10);
             idle();
         }

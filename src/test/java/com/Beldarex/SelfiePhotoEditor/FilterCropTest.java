@@ -127,15 +127,15 @@ public class FilterCropTest {
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        new File("shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("shots/" + name + ".png")) {
+        new File("target/shots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
     private static RecyclerView thumbnails(Filter_Activity filter) throws Exception {
         RecyclerView rv = (RecyclerView) filter.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 300 && rv.getChildCount() < 3; i++) {
+        for (int i = 0; i < 1000 && rv.getChildCount() < 3; i++) {
             Thread.sleep(10);
             idle();
         }

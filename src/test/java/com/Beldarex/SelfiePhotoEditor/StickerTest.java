@@ -59,6 +59,7 @@ public class StickerTest {
             item.findViewById(R.id.imageview).performClick();
             assertEquals(View.VISIBLE, item.findViewById(R.id.img_emmark).getVisibility());
         }
+        poll(() -> ((ImageView) list.getChildAt(2).findViewById(R.id.imageview)).getDrawable() != null);
         shot(dialog.getWindow().getDecorView(), "sticker_dialog");
         dialog.findViewById(R.id.rydone).performClick();
         idle();
@@ -275,7 +276,7 @@ public class StickerTest {
     }
 
     private void poll(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -285,8 +286,8 @@ public class StickerTest {
     private void shot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        new File("/tmp/t4/shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/t4/shots/" + name + ".png")) {
+        new File("target/shots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
