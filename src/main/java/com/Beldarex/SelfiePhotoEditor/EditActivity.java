@@ -369,15 +369,15 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                     super.onPostExecute(aVoid);
 
                     if (file != null) {
-                        // The scan callback arrives asynchronously. savedFile, the success toast
-                        // and the cache cleanup can therefore run after ShareActivity has started
-                        // and this activity has finished.
+                        EditorState.savedFile = file;
+                        // The scan callback arrives asynchronously. The success toast and the
+                        // cache cleanup can therefore run after ShareActivity has started and this
+                        // activity has finished.
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EditorState.savedFile = file;
                                         Log.e("EditActivity", "Values.saveImagePath===" + EditorState.savedFile);
 
                                         Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
@@ -598,7 +598,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                     addStickerBitmap(bitmap, false);
                 }
                 selectedEmojis.clear();
-                adapter.clearSelection();
+                for (ArrayList<StickerItem> set : Arrays.asList(emojiSet1, emojiSet2, emojiSet3, emojiSet4, emojiSet5, emojiSet6)) {
+                    adapter.setItems(set);
+                    adapter.clearSelection();
+                }
                 stickerDialog.dismiss();
                 bottomBar.setVisibility(View.VISIBLE);
 

@@ -34,9 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,18 +53,21 @@ public class BrushSaveTest {
     static final int PHOTO = 0xFF202020;
     static final int RED = 0xFFE53935; // brush b1 and frame1
 
-    /** The phone's media scanner: answers each scan at once. */
+    /** The phone's media scanner: answers a scan only when the test lets it, as late as it likes. */
     @Implements(MediaScannerConnection.class)
     public static class ShadowScanner {
+        static final List<Runnable> pending = new ArrayList<>();
+
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
                 MediaScannerConnection.OnScanCompletedListener callback) {
-            callback.onScanCompleted(paths[0], null);
+            pending.add(() -> callback.onScanCompleted(paths[0], null));
         }
     }
 
     @Before
     public void reset() {
+        ShadowScanner.pending.clear();
         EditorState.bitmapHistory.clear();
         EditorState.savedFile = null;
         EditorState.selectedIndex = 0;
@@ -93,7 +100,17 @@ public class BrushSaveTest {
         assertEquals(0, inked(ink, .25f, .25f));
 
         stroke(canvas, .5f, .5f);
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        int y = at[1] + canvas.getHeight() / 2, x = at[0] + canvas.getWidth() / 2;
         click(a, R.id.ly_brushDone);
+        // The stroke stays where the finger drew it: the canvas keeps its place and size.
+        canvas.getLocationOnScreen(at);
+        assertEquals(y, at[1] + canvas.getHeight() / 2);
+        View screen = a.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shown));
+        assertNear(RED, shown.getPixel(x, y));
         assertEquals(View.GONE, a.findViewById(R.id.ly_listMagicBrush).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_bottombar).getVisibility());
         stroke(canvas, .75f, .75f);
@@ -107,7 +124,7 @@ public class BrushSaveTest {
     }
 
     @Test
-    public void saveWritesFramedBrushedJpegThenOpensShare() throws Exception {
+    public void saveWritesFramedBrushedJpegThenShareShowsEachNewPicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditActivity a = start();
         click(a, R.id.ly_frame);
@@ -125,9 +142,8 @@ public class BrushSaveTest {
             idle();
         }
         assertTrue(a.isFinishing());
-        File saved = EditorState.savedFile;
+        File saved = EditorState.savedFile; // before the scanner answers
         assertNotNull(saved);
-        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         // EditorState keeps the external folder of the first test in this class loader, while
         // Robolectric gives each test a new one: a phone keeps one.
         assertEquals(new File(EditorState.cameraDirPath), saved.getParentFile());
@@ -140,8 +156,39 @@ public class BrushSaveTest {
         assertNear(RED, jpeg.getPixel(w / 2, h / 2));   // brush stamp
         assertNear(RED, jpeg.getPixel(10, h / 3));      // frame border
         assertNear(PHOTO, jpeg.getPixel(w / 4, h / 3)); // photo
+        assertNear(RED, shareShows(a));
+        ShadowScanner.pending.remove(0).run();
+        idle();
+        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(saved, EditorState.savedFile);
+
+        // A second save, of a blue picture, with the scanner still silent.
+        EditorState.bitmapHistory.clear();
+        EditorState.previewBitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        EditorState.previewBitmap.eraseColor(Color.BLUE);
+        a = start();
+        click(a, R.id.ly_btn_save);
+        for (int i = 0; i < 1000 && !a.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotEquals(saved, EditorState.savedFile);
+        assertNear(Color.BLUE, shareShows(a));
+    }
+
+    /** The centre of the picture on the Share screen that the editor started. */
+    private int shareShows(EditActivity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().visible().get();
+        ImageView view = (ImageView) share.findViewById(R.id.iv_imageview);
+        // Picasso's dispatcher batches its answer 200 ms later on the clock: let the clock run.
+        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test

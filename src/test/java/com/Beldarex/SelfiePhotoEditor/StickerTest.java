@@ -61,13 +61,31 @@ public class StickerTest {
         }
         poll(() -> ((ImageView) list.getChildAt(2).findViewById(R.id.imageview)).getDrawable() != null);
         shot(dialog.getWindow().getDecorView(), "sticker_dialog");
+        dialog.findViewById(R.id.ryemoj6).performClick();
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
         dialog.findViewById(R.id.rydone).performClick();
         idle();
         assertFalse(dialog.isShowing());
         List<EditableSticker> items = stage().getItems();
-        assertEquals(2, items.size());
-        assertEquals(assetColour("emoji1/2.png"), pixel(render(), centre(items.get(1)), 0));
+        assertEquals(3, items.size());
+        assertEquals(assetColour("emoji6/1.png"), pixel(render(), centre(items.get(2)), 0));
         shot(activity.getWindow().getDecorView(), "editor_stickers");
+
+        // Opened again, neither set shows a tick and Done adds nothing.
+        activity.findViewById(R.id.ly_emojiSticker).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        for (int set : new int[]{R.id.ryemoj1, R.id.ryemoj6}) {
+            dialog.findViewById(set).performClick();
+            RecyclerView again = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+            layout(again);
+            for (int i = 0; i < again.getChildCount(); i++) {
+                assertNotEquals(View.VISIBLE, again.getChildAt(i).findViewById(R.id.img_emmark).getVisibility());
+            }
+        }
+        dialog.findViewById(R.id.rydone).performClick();
+        idle();
+        assertEquals(3, stage().getItemCount());
     }
 
     @Test
