@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,11 +31,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.draw;
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
+import static com.Beldarex.SelfiePhotoEditor.Screens.loadedCentre;
+import static com.Beldarex.SelfiePhotoEditor.Screens.shot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -107,10 +107,7 @@ public class BrushSaveTest {
         // The stroke stays where the finger drew it: the canvas keeps its place and size.
         canvas.getLocationOnScreen(at);
         assertEquals(y, at[1] + canvas.getHeight() / 2);
-        View screen = a.getWindow().getDecorView();
-        Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shown));
-        assertNear(RED, shown.getPixel(x, y));
+        assertNear(RED, draw(a.getWindow().getDecorView()).getPixel(x, y));
         assertEquals(View.GONE, a.findViewById(R.id.ly_listMagicBrush).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_bottombar).getVisibility());
         stroke(canvas, .75f, .75f);
@@ -181,14 +178,7 @@ public class BrushSaveTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().visible().get();
-        ImageView view = (ImageView) share.findViewById(R.id.iv_imageview);
-        // Picasso's dispatcher batches its answer 200 ms later on the clock: let the clock run.
-        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return loadedCentre((ImageView) share.findViewById(R.id.iv_imageview));
     }
 
     @Test
@@ -230,10 +220,6 @@ public class BrushSaveTest {
         EditActivity a = Robolectric.buildActivity(EditActivity.class).setup().get();
         idle();
         return a;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(EditActivity a, int id) {
@@ -281,14 +267,5 @@ public class BrushSaveTest {
         int d = Math.abs(Color.red(want) - Color.red(got)) + Math.abs(Color.green(want) - Color.green(got))
                 + Math.abs(Color.blue(want) - Color.blue(got));
         assertTrue(String.format("want %08x got %08x", want, got), d < 30);
-    }
-
-    private void shot(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png");
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 }

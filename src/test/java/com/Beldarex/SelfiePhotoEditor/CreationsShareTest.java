@@ -1,14 +1,11 @@
 package com.Beldarex.SelfiePhotoEditor;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.centre;
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
+import static com.Beldarex.SelfiePhotoEditor.Screens.loadedCentre;
+import static com.Beldarex.SelfiePhotoEditor.Screens.shot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,6 @@ public class CreationsShareTest {
         return f;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private MyCreationActivity openCreations() {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
         home.findViewById(R.id.iv_mycreation).performClick();
@@ -78,25 +75,10 @@ public class CreationsShareTest {
         return a;
     }
 
-    private static int centre(ImageView v) {
-        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     private static void assertNear(int expected, int actual) {
         assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 12
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 12
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
-    }
-
-    private static void shot(Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static Intent inner(Intent chooser) {
@@ -123,7 +105,7 @@ public class CreationsShareTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertNotNull("thumbnail", thumb.getDrawable());
-        shot(a, "mycreation");
+        shot(a.getWindow().getDecorView(), "mycreation");
 
         list.getChildAt(1).performClick();
         idle();
@@ -198,7 +180,7 @@ public class CreationsShareTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_no_photo_msg).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.ly_bottom).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.iv_preview).getVisibility());
-        shot(a, "mycreation_empty");
+        shot(a.getWindow().getDecorView(), "mycreation_empty");
     }
 
     private ShareActivity openShare() throws Exception {
@@ -213,15 +195,10 @@ public class CreationsShareTest {
     public void shareShowsThePictureHidesTheAdAndShares() throws Exception {
         ShareActivity a = openShare();
         ImageView view = (ImageView) a.findViewById(R.id.iv_imageview);
-        // Picasso's dispatcher batches its answer 200 ms later on the clock: let the clock run.
-        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertNear(Color.GREEN, centre(view));
+        assertNear(Color.GREEN, loadedCentre(view));
         assertEquals(View.GONE, a.findViewById(R.id.ly_bottomadviw).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso's fade-in
-        shot(a, "share");
+        shot(a.getWindow().getDecorView(), "share");
 
         Uri saved = Uri.fromFile(EditorState.savedFile);
         a.findViewById(R.id.iv_fbshare).performClick();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.*;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,6 @@ public class EditorToolsTest {
         idle();
     }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static void click(Activity a, int id) { a.findViewById(id).performClick(); idle(); }
 

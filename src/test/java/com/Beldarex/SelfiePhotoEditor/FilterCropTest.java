@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
+import static com.Beldarex.SelfiePhotoEditor.Screens.shot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +71,6 @@ public class FilterCropTest {
         EditorState.previewBitmap = EditorState.resultBitmap = null;
         EditorState.originalBitmap = EditorState.thumbnailBitmap = null;
     }
-
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     /** Home -> Gallery -> picked 300x200 picture -> the editor FirstActivity starts. */
     private void openEditor() throws Exception {
@@ -122,16 +120,6 @@ public class FilterCropTest {
     private Bitmap front() { return ((BitmapDrawable) EditActivity.frontImage.getDrawable()).getBitmap(); }
 
     private String undoCount() { return ((TextView) edit.findViewById(R.id.txt_totalEffectCount)).getText().toString(); }
-
-    private static void shot(Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
     private static RecyclerView thumbnails(Filter_Activity filter) throws Exception {
         RecyclerView rv = (RecyclerView) filter.findViewById(R.id.recycler_view);
@@ -183,13 +171,13 @@ public class FilterCropTest {
         for (int i = 0; i < 7; i++)
             assertEquals(names.get(i), i == 1 ? selected : normal, label(rv, i).getCurrentTextColor());
         item(rv, 0);
-        shot(filter, "filter");
+        shot(filter.getWindow().getDecorView(), "filter");
 
         finishTool(filter, R.id.ly_btn_done);
         assertEquals(p, front().getPixel(250, 40));
         assertEquals(2, EditorState.bitmapHistory.size());
         assertEquals("1", undoCount());
-        shot(edit, "editor_after_filter");
+        shot(edit.getWindow().getDecorView(), "editor_after_filter");
         edit.findViewById(R.id.iv_btn_back_Effect).performClick();
         assertTrue(front().sameAs(picked));
         assertEquals("0", undoCount());
@@ -243,7 +231,7 @@ public class FilterCropTest {
         openEditor();
         CropImageActivity crop = openTool(R.id.ly_crop, 1001, CropImageActivity.class);
         crop.findViewById(R.id.lysquare).performClick();
-        shot(crop, "crop_square");
+        shot(crop.getWindow().getDecorView(), "crop_square");
         finishTool(crop, R.id.ly_btn_done);
         Bitmap square = front();
         assertEquals(200, square.getWidth());

@@ -15,10 +15,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
+import static com.Beldarex.SelfiePhotoEditor.Screens.shot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +89,6 @@ public class HomeTest {
         return started;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A picture with a red left half and a blue right half, as the camera or gallery would hold it. */
     private static Bitmap picture(int w, int h) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -101,15 +97,6 @@ public class HomeTest {
         c.clipRect(w / 2, 0, w, h);
         c.drawColor(Color.BLUE);
         return b;
-    }
-
-    private static void shot(View view, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Follows the EditActivity intent FirstActivity started and checks it shows the picture. */

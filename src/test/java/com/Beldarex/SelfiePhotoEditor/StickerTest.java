@@ -3,7 +3,6 @@ package com.Beldarex.SelfiePhotoEditor;
 import android.app.Dialog;
 import android.graphics.*;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -26,6 +25,9 @@ import java.util.*;
 import java.util.concurrent.Callable;
 import java.util.function.IntPredicate;
 
+import static com.Beldarex.SelfiePhotoEditor.Screens.draw;
+import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
+import static com.Beldarex.SelfiePhotoEditor.Screens.shot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,9 +243,7 @@ public class StickerTest {
     }
 
     private Bitmap render() {
-        Bitmap b = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
-        canvasView.draw(new Canvas(b));
-        return b;
+        return draw(canvasView);
     }
 
     private int pixel(Bitmap b, float[] p, int i) {
@@ -289,24 +289,11 @@ public class StickerTest {
         idle();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void poll(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             idle();
         }
         assertTrue(done.call());
-    }
-
-    private void shot(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
