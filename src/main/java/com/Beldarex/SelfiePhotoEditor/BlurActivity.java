@@ -192,7 +192,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 StyleAdapter styleApdater = new StyleAdapter(getApplicationContext(), BlurActivity.this);
 
                 // The span count equals the item count, so every pattern sits in one row. The list
-                // is filled by the background load started in bindViews.
+                // is filled by the background load started in bindViews before this button answers.
                 RecyclerView.LayoutManager mLayoutManager =
                         new GridLayoutManager(getApplicationContext(), patternItems.size());
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -202,8 +202,9 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 styleApdater.notifyDataSetChanged();
             }
             else if(v == galleryButton){
+                // offsetY becomes 0 only when a photo comes back, so a cancelled pick keeps the
+                // colour.
                 EditorState.scaleLevel = 0;
-                EditorState.offsetY = 0;
 
                 colorPanel.setVisibility(View.GONE);
                 blurSeekLayout.setVisibility(View.GONE);
@@ -281,19 +282,23 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         cancelButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         galleryButton.setOnClickListener(toolClickListener);
-        colorButton.setOnClickListener(toolClickListener);
-        patternButton.setOnClickListener(toolClickListener);
         blurButton.setOnClickListener(toolClickListener);
         originalButton.setOnClickListener(toolClickListener);
 
-        // The palette and pattern list load off the UI thread and are assigned after bindViews
-        // returns.
+        // The palette and pattern list load off the UI thread, so the colour and pattern buttons
+        // only answer once both are filled.
         AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 colorItems = ColorPalette.getMaterialColors();
                 loadAssetItems("fontcolorpattern", "fontcolorpattern/", patternItems);
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                colorButton.setOnClickListener(toolClickListener);
+                patternButton.setOnClickListener(toolClickListener);
             }
         }, new Void[0]);
     }
@@ -310,6 +315,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                         imageUri
                 );
                 showBitmap(bitmap);
+                EditorState.offsetY = 0;
             }
             catch (Exception e) {
                 e.printStackTrace();

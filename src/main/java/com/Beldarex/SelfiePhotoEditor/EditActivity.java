@@ -327,39 +327,45 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             // tasks started in initViews.
             AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                 private File file = null;
+                private Bitmap bitmap;
 
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
+                    canvasLayout.setDrawingCacheEnabled(true);
+                    canvasLayout.buildDrawingCache();
+                    // The drawing cache captures canvasLayout as it is currently drawn, on the UI
+                    // thread, and the same bitmap also becomes EditorState.backgroundBitmap. JPEG
+                    // output keeps no alpha channel.
+                    bitmap = canvasLayout.getDrawingCache();
 
+                    EditorState.backgroundBitmap = bitmap;
                 }
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    canvasLayout.setDrawingCacheEnabled(true);
-                    canvasLayout.buildDrawingCache();
-                    // The drawing cache captures canvasLayout as it is currently drawn, and the
-                    // same bitmap also becomes EditorState.backgroundBitmap. JPEG output keeps no
-                    // alpha channel.
-                    Bitmap bitmap = canvasLayout.getDrawingCache();
-
-                    EditorState.backgroundBitmap = bitmap;
-
                     FileOutputStream outputStream = null;
                     try {
-                        // file becomes non-null as soon as createImageFile returns, even if
-                        // opening or writing the stream fails afterwards. It stays null only when
-                        // createImageFile throws.
+                        // file is set back to null when no file can be made, opened or written,
+                        // so onPostExecute shows the error.
                         file = StorageHelper.createImageFile();
+                        if (file == null) {
+                            throw new FileNotFoundException("Selfie_Camera cannot be written");
+                        }
                         outputStream = new FileOutputStream(file);
 
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         outputStream.close();
+                        if (!written) {
+                            throw new IOException("JPEG not written");
+                        }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        file = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file = null;
                     }
                     return null;
                 }
@@ -1145,8 +1151,6 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         flipButton.setOnClickListener(flipClickListener);
         rotateButton.setOnClickListener(rotateClickListener);
         frameButton.setOnClickListener(frameShowListener);
-        emojiButton.setOnClickListener(emojiShowListener);
-        textButton.setOnClickListener(textShowListener);
         rgbButton.setOnClickListener(basicImageClickListener);
         brushDoneLayout.setOnClickListener(brushDoneListener);
         brushDeleteLayout.setOnClickListener(brushDeleteListener);
@@ -1233,8 +1237,8 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         imageAdapter = new EditActivity.ImageListAdapter(brushAssetPaths, this, 1);
         magicBrushRecycler.setAdapter(imageAdapter);
 
-        // Colours, fonts and patterns load on a worker thread. The lists are written without
-        // synchronization and may still be incomplete if the text dialog opens first.
+        // Colours, fonts and patterns load on a worker thread, so the text button only answers
+        // once all three are filled.
         AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1243,6 +1247,11 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                 loadPatternAssets("fontcolorpattern", "fontcolorpattern/", patternList);
                 return null;
             }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                textButton.setOnClickListener(textShowListener);
+            }
         });
         AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
@@ -1250,8 +1259,8 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                 super.onPreExecute();
             }
 
-            // The emoji sets fill in the background the same way, so the sticker dialog can show a
-            // partly loaded set.
+            // The emoji sets fill in the background the same way, and the emoji button answers once
+            // all six are filled.
             @Override
             protected Void doInBackground(Void... voids) {
                 loadEmojiAssets("emoji1", "emoji1/", emojiSet1);
@@ -1266,7 +1275,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
 
             @Override
             protected void onPostExecute(Void result) {
-
+                emojiButton.setOnClickListener(emojiShowListener);
             }
 
         });
@@ -1475,7 +1484,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                         AssetManager is = getAssets();
 
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(is.open(paths.get(position)));
+                            InputStream frameStream = is.open(paths.get(position));
+                            Bitmap bitmap = BitmapFactory.decodeStream(frameStream);
+                            frameStream.close();
 
                             frameImage.setImageBitmap(bitmap);
 
@@ -1565,11 +1576,12 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The history is emptied before FirstActivity starts; this activity is not
-                // finished here.
+                // The history is emptied before FirstActivity starts, and this activity finishes
+                // so that no editor is left over the empty history.
                 EditorState.bitmapHistory.clear();
                 Intent i = new Intent(EditActivity.this, FirstActivity.class);
                 startActivity(i);
+                finish();
             }
         });
 

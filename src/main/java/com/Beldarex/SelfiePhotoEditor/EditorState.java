@@ -90,7 +90,11 @@ public class EditorState {
                                 return str.compareTo(str2);
                             }
                         }
-                        if (parseInt >= parseInt2) {
+                        // Equal values written differently, such as "01" and "1", keep String order.
+                        if (parseInt == parseInt2) {
+                            return str.compareTo(str2);
+                        }
+                        if (parseInt > parseInt2) {
                             return 1;
                         }
                         return -1;

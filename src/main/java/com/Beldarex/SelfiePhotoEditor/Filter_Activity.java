@@ -174,8 +174,12 @@ public class Filter_Activity extends android.support.v7.app.AppCompatActivity im
         // Any other request code or result leaves the current bitmaps untouched.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             Bitmap resized = BitmapUtils.getBitmapFromUri(this, data.getData(), 800, 800);
-            originalBitmap.recycle();
-            filteredBitmap.recycle();
+            // The first originalBitmap is the shared EditorState.resultBitmap: only a copy made
+            // here is released.
+            if (originalBitmap != EditorState.resultBitmap) {
+                originalBitmap.recycle();
+            }
+            previewBitmap.recycle();
             filteredBitmap.recycle();
             // The copies are taken before resized is recycled below, so they don't depend on it.
             originalBitmap = resized.copy(Bitmap.Config.ARGB_8888,true);

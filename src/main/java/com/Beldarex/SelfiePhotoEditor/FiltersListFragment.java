@@ -67,32 +67,36 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.F
                     return;
                 }
 
-                com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
+                // The thumbnail manager is shared, so overlapping loads take turns with it.
+                final List<com.zomato.photofilters.utils.ThumbnailItem> thumbs;
+                synchronized (com.zomato.photofilters.utils.ThumbnailsManager.class) {
+                    com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
 
-                filters.clear();
+                    // The first entry gets no c, unlike the loop entries, and is titled from
+                    // R.string.filter_normal.
+                    com.zomato.photofilters.utils.ThumbnailItem filterItem = new com.zomato.photofilters.utils.ThumbnailItem();
+                    filterItem.image = bitmap;
+                    filterItem.filterName = getString(R.string.filter_normal);
 
-                // The first entry gets no c, unlike the loop entries, and is titled from
-                // R.string.filter_normal.
-                com.zomato.photofilters.utils.ThumbnailItem filterItem = new com.zomato.photofilters.utils.ThumbnailItem();
-                filterItem.image = bitmap;
-                filterItem.filterName = getString(R.string.filter_normal);
+                    com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filterItem);
 
-                com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filterItem);
-
-                // All entries share the one bitmap; they differ only in c and a.
-                for (com.zomato.photofilters.imageprocessors.Filter filter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
-                    com.zomato.photofilters.utils.ThumbnailItem item = new com.zomato.photofilters.utils.ThumbnailItem();
-                    item.image = bitmap;
-                    item.filter = filter;
-                    item.filterName = filter.getName();
-                    com.zomato.photofilters.utils.ThumbnailsManager.addThumb(item);
+                    // All entries share the one bitmap; they differ only in c and a.
+                    for (com.zomato.photofilters.imageprocessors.Filter filter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
+                        com.zomato.photofilters.utils.ThumbnailItem item = new com.zomato.photofilters.utils.ThumbnailItem();
+                        item.image = bitmap;
+                        item.filter = filter;
+                        item.filterName = filter.getName();
+                        com.zomato.photofilters.utils.ThumbnailsManager.addThumb(item);
+                    }
+                    thumbs = com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(getActivity());
                 }
-                filters.addAll(com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(getActivity()));
-                // The adapter refresh is posted to the UI thread because this code runs on the
-                // worker thread started below.
+                // The list the adapter shows is refilled and refreshed on the UI thread because
+                // this code runs on the worker thread started below.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filters.clear();
+                        filters.addAll(thumbs);
                         thumbnailsAdapter.notifyDataSetChanged();
                     }
                 });

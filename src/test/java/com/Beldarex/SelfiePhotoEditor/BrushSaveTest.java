@@ -214,6 +214,32 @@ public class BrushSaveTest {
         assertEquals(FirstActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(EditorState.bitmapHistory.isEmpty());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveWithNoFolderToWriteInSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(EditorState.cameraDirPath);
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder should be
+        try {
+            EditActivity a = start();
+            click(a, R.id.ly_btn_save);
+            for (int i = 0; i < 1000 && !a.isFinishing(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals("Error while saving", ShadowToast.getTextOfLatestToast());
+            assertNull(EditorState.savedFile);
+        } finally {
+            folder.delete();
+        }
     }
 
     private EditActivity start() {

@@ -17,8 +17,12 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.*;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.Beldarex.SelfiePhotoEditor.Screens.idle;
 import static org.junit.Assert.*;
@@ -153,7 +157,7 @@ public class EditorToolsTest {
 
     BlurActivity openBackground() throws Exception {
         BlurActivity blur = (BlurActivity) openTool(R.id.ly_blur, 1003, BlurActivity.class);
-        for (int i = 0; i < 1000 && (blur.colorItems == null || blur.patternItems.size() < 3); i++) {
+        for (int i = 0; i < 1000 && !blur.findViewById(R.id.ly_pattern).hasOnClickListeners(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -171,6 +175,9 @@ public class EditorToolsTest {
         item(blur, R.id.colorPrimary, 3).performClick();
         int colour = Color.parseColor("#E53935");
         assertEquals(colour, ((ColorDrawable) blur.findViewById(R.id.backImageview).getBackground()).getColor());
+        // A gallery pick that is cancelled leaves the colour chosen.
+        click(blur, R.id.ly_galary);
+        shadowOf(blur).receiveResult(shadowOf(blur).getNextStartedActivityForResult().intent, NO, null);
         assertEquals(OK, close(blur, R.id.ly_btn_done));
         assertNull(shown(edit, R.id.iv_backview));
         assertEquals(colour, ((ColorDrawable) edit.findViewById(R.id.iv_backview).getBackground()).getColor());
@@ -185,6 +192,29 @@ public class EditorToolsTest {
         assertEquals(OK, close(blur, R.id.ly_btn_done));
         assertTrue(pattern.sameAs(shown(edit, R.id.iv_backview)));
         assertSame(photo, front());
+    }
+
+    @Test
+    public void toolsTappedBeforeTheirListsLoadOpenOnceLoaded() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        EditActivity e = Robolectric.buildActivity(EditActivity.class).setup().get();
+        BlurActivity blur = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        click(e, R.id.ly_text);
+        click(e, R.id.ly_emojiSticker);
+        click(blur, R.id.ly_color);
+        click(blur, R.id.ly_pattern);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, blur.findViewById(R.id.ly_backColor).getVisibility());
+        assertEquals(View.GONE, blur.findViewById(R.id.ly_backpattern).getVisibility());
+        for (Runnable r : held) r.run();
+        idle();
+        click(e, R.id.ly_text);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(blur, R.id.ly_color);
+        assertEquals(View.VISIBLE, blur.findViewById(R.id.ly_backColor).getVisibility());
+        click(blur, R.id.ly_pattern);
+        assertEquals(View.VISIBLE, blur.findViewById(R.id.ly_backpattern).getVisibility());
     }
 
     /** The phone's MediaStore decodes the picked picture; Robolectric's gives a blank 100x100. */

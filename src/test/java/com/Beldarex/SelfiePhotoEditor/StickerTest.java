@@ -45,7 +45,8 @@ public class StickerTest {
         EditorState.previewBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         canvasView = (StickerCanvasView) activity.findViewById(R.id.img_sticker_edit);
-        poll(() -> activity.emojiSet6.size() == 3 && activity.patternList.size() == 3);
+        poll(() -> activity.findViewById(R.id.ly_emojiSticker).hasOnClickListeners()
+                && activity.findViewById(R.id.ly_text).hasOnClickListeners());
     }
 
     @Test
