@@ -71,6 +71,11 @@ public class StyleAdapter extends
 		}
 		// The bitmap is decoded again on every bind. No result is cached between binds.
 		final Bitmap bitmap = BitmapFactory.decodeStream(open);
+		try {
+			if (open != null) open.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
 		
 		holder.thumbnail.setImageBitmap(bitmap);
 		

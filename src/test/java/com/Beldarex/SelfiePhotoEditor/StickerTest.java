@@ -173,6 +173,19 @@ public class StickerTest {
     }
 
     @Test
+    public void aMovedStickerCopiesWithItsPlacement() throws Exception {
+        activity.addStickerBitmap(activity.loadBitmapFromAsset("emoji1/1.png"), false);
+        idle();
+        EditableSticker sticker = stage().getItems().get(0);
+        float[] c = centre(sticker);
+        drag(activity.findViewById(R.id.fly_imageview), c[0], c[1], c[0] + 100, c[1] + 50);
+        EditableSticker copy = (EditableSticker) sticker.clone();
+        assertArrayEquals(corners(sticker), corners(copy), 0.5f);
+        copy.getPostMatrix().postTranslate(30, 0);
+        assertEquals(c[0] + 100, centre(sticker)[0], 1);
+    }
+
+    @Test
     public void topmostStickerTakesTheTouchAndDeleteRemovesOnlyIt() throws Exception {
         activity.addStickerBitmap(activity.loadBitmapFromAsset("emoji1/1.png"), false);
         activity.addStickerBitmap(activity.loadBitmapFromAsset("emoji1/2.png"), false);

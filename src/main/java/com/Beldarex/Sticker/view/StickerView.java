@@ -266,8 +266,9 @@ public class StickerView {
     }
     public Bitmap renderToBitmap(){
         Bitmap bitmap = null;
-        // Hide the selection frame so it is not rendered into the output
-        if ((this.host != null) && (this.host.showFrame)) {
+        // Hide the selection frame so it is not rendered into the output; it is shown again after
+        boolean frameShown = (this.host != null) && (this.host.showFrame);
+        if (frameShown) {
             this.host.showFrame = false;
         }
         int width = this.background.getImageWidth();
@@ -278,29 +279,30 @@ public class StickerView {
         try
         {
             // Each fallback halves the size again, from the full size to 1/2, then 1/4 and 1/8,
-            // with the last two in ARGB_4444. Returns null if every attempt throws.
+            // with the last two in ARGB_4444, the scene scaled to the size made. Returns null if
+            // every attempt throws.
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
-        catch (Exception e1)
+        catch (Exception | OutOfMemoryError e1)
         {
             e1.printStackTrace();
             try
             {
                 bitmap = Bitmap.createBitmap(width / 2, height / 2, Bitmap.Config.ARGB_8888);
             }
-            catch (Exception e2)
+            catch (Exception | OutOfMemoryError e2)
             {
                 try
                 {
                     bitmap = Bitmap.createBitmap(width / 4, height / 4, Bitmap.Config.ARGB_4444);
                 }
-                catch (Exception e3)
+                catch (Exception | OutOfMemoryError e3)
                 {
                     try
                     {
                         bitmap = Bitmap.createBitmap(width / 8, height / 8, Bitmap.Config.ARGB_4444);
                     }
-                    catch (Exception e4)
+                    catch (Exception | OutOfMemoryError e4)
                     {
                         bitmap = null;
                     }
@@ -310,10 +312,13 @@ public class StickerView {
         if (bitmap != null)
         {
             Canvas canvas = new Canvas((Bitmap)bitmap);
-            canvas.scale(scaleX, scaleY);
+            canvas.scale(scaleX * bitmap.getWidth() / width, scaleY * bitmap.getHeight() / height);
             // draw() does nothing until enable() has been called, so the bitmap stays blank before
             // that.
             draw(canvas);
+        }
+        if (frameShown) {
+            this.host.showFrame = true;
         }
         return (Bitmap)bitmap;
     }

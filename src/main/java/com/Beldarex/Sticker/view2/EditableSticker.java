@@ -59,12 +59,12 @@ public class EditableSticker extends StickerBase implements Cloneable {
     }
 
     /**
-     * The shallow clone shares the StickerView. Its transforms start as identity instead of
-     * copying this sticker's.
+     * The shallow clone shares the StickerView. Its transforms are a deep copy of this sticker's,
+     * so it keeps the placement and can then change apart from it.
      */
     public EditableSticker copy() throws CloneNotSupportedException {
         EditableSticker editableSticker = (EditableSticker) super.clone();
-        editableSticker.transforms = new StickerTransforms();
+        editableSticker.transforms = this.transforms.deepCopy();
         return editableSticker;
     }
 
