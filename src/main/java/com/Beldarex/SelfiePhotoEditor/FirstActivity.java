@@ -202,11 +202,15 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
     /**
      * Scales down to fit a maxImageSize square and keeps the aspect ratio. Images that already fit
      * are returned as decoded. A 4000x3000 image gives 1080x810, and a 3000x4000 one gives
-     * 810x1080. The result is also kept in the bitmap field.
+     * 810x1080. The result is also kept in the bitmap field. A path that does not decode gives
+     * null.
      */
     public Bitmap loadScaledBitmap(String path) {
 
         bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (width > maxImageSize || height > maxImageSize) {
@@ -354,7 +358,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
                     Log.e("FirstActivity","case 1=====");
                     Log.e("FirstActivity","case path====="+ imagePath);
                     // imagePath was set when the camera was launched. The editor opens only if the
-                    // camera app actually wrote the file.
+                    // camera app actually wrote a picture into the file.
                     File file = new File(imagePath);
                     Log.e("FirstActivity","case file====="+ file);
 
@@ -362,26 +366,33 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
                         Log.e("FirstActivity","case file.exists()=====");
                         EditorState.previewBitmap = loadScaledBitmap(imagePath.toString());
                         Log.e("FirstActivity","case Values.SelectImage====="+ EditorState.previewBitmap);
-                        startActivity(intent);
+                        if (EditorState.previewBitmap != null) {
+                            startActivity(intent);
+                        }
                     }
                     break;
 
 
                 case 2:
                      // Looks up the gallery item's file path through the MediaStore DATA column,
-                     // then decodes that file directly.
+                     // then decodes that file directly. No cursor, no row or no path opens no editor.
                      Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     EditorState.previewBitmap = loadScaledBitmap(picturePath);
-                    cursor.close();
 
-                    startActivity(intent);
+                    if (EditorState.previewBitmap != null) {
+                        startActivity(intent);
+                    }
                     break;
             }
         }
@@ -433,6 +444,12 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
                 Log.e("FirstActivity","path====="+ imagePath);
                 File file = new File(imagePath);
                 Log.e("FirstActivity","file====="+ file);
+                // onCreate's mkdir fails on a first launch, before storage is granted. The camera
+                // cannot write into a missing folder, so it is made here or storage is asked for.
+                if (!file.getParentFile().exists() && !file.getParentFile().mkdir()) {
+                    permissionHelper.checkPermissions(FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+                    return;
+                }
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws.
                 cameraImageUri = FileProvider.getUriForFile(this, "com.Beldarex.SelfiePhotoEditor.provider", file);
@@ -454,13 +471,17 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         getSupportActionBar().hide();
         setContentView(R.layout.activity_first);
 
         bindViews();
         loadBanners();
 
-        // Photos go into this folder on external storage. mkdir creates only this last level.
+        // Photos go into this folder on external storage. mkdir creates only this last level; the
+        // camera button makes it again if it is missing then.
         saveDirectory = Environment.getExternalStorageDirectory() + File.separator + "Selfie_PictureCamera";
         File file = new File(saveDirectory);
 
@@ -596,6 +617,16 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
             }
         });
     }
+    /**
+     * Keeps the camera file's path, which onActivityResult needs when this activity was remade
+     * while the camera app was in front.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

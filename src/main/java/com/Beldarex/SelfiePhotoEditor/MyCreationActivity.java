@@ -90,6 +90,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             // Every entry in the folder is added, not only images. The order is whatever listFiles
             // returns, which is not guaranteed to be sorted.
             File[] files = dir.listFiles();
+            // listFiles gives null when the folder cannot be read, e.g. before storage is
+            // granted. Nothing is listed then either.
+            if (files == null) {
+                return;
+            }
             // Rebuild the list from disk so a reload after a delete does not duplicate entries
             PhotoPath.clear();
 

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the Context of the latest checkPermissions call in a static field. The dialog and the OK
- * button both use it, so it must be an Activity.
+ * Holds the Context of this helper's latest checkPermissions call. The dialog and the OK button
+ * both use it, so it must be an Activity.
  */
 public class PermissionActivity extends Activity {
 
-    public static Context appContext;
+    public Context appContext;
 
     /**
      * Needs checkPermissions to have run first, because appContext must be set. OK casts
@@ -53,7 +53,7 @@ public class PermissionActivity extends Activity {
                 dialog.dismiss();
                 // The result comes back to the Activity's onRequestPermissionsResult with code
                 // 123.
-                ActivityCompat.requestPermissions((Activity) PermissionActivity.appContext, new String[]{str}, 123);
+                ActivityCompat.requestPermissions((Activity) appContext, new String[]{str}, 123);
 
             }
         });

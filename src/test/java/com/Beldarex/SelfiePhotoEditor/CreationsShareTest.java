@@ -183,6 +183,15 @@ public class CreationsShareTest {
         shot(a.getWindow().getDecorView(), "mycreation_empty");
     }
 
+    @Test
+    public void myCreationsOpensOnAFolderItCannotList() throws Exception {
+        // A file in the folder's place: listFiles gives null, as for a folder the app may not read.
+        assertTrue(dir.delete() && dir.createNewFile());
+        MyCreationActivity a = openCreations();
+        assertTrue(a.PhotoPath.isEmpty());
+        assertEquals(View.GONE, a.findViewById(R.id.ly_bottom).getVisibility());
+    }
+
     private ShareActivity openShare() throws Exception {
         EditorState.savedFile = jpeg("saved.jpg", Color.GREEN);
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class,

@@ -189,9 +189,17 @@ public class HomeTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture(1000, 2000).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        MediaProvider.path = photo.getPath();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        // An item with no path, one whose file is gone, and one no provider answers open no editor.
+        String[] paths = {null, new File(app.getCacheDir(), "gone.jpg").getPath(), null};
+        Uri[] uris = {picked, picked, Uri.parse("content://gone/images/7")};
+        for (int i = 0; i < 3; i++) {
+            MediaProvider.path = paths[i];
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uris[i]));
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+        MediaProvider.path = photo.getPath();
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEditorOpensOn(home, 540, 1080);
     }
@@ -211,6 +219,9 @@ public class HomeTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         controller.pause().resume();
+        // As on a first launch, where onCreate's mkdir ran before storage was granted.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Selfie_PictureCamera");
+        assertTrue(folder.delete());
         home.findViewById(R.id.iv_camara).performClick();
         ShadowActivity.IntentForResult capture = nextForResult(home);
         assertEquals(1, capture.requestCode);
@@ -223,12 +234,14 @@ public class HomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(EditorState.previewBitmap);
         File file = new File(home.imagePath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Selfie_PictureCamera").getCanonicalPath(),
-                file.getParentFile().getCanonicalPath());
+        assertEquals(folder.getCanonicalPath(), file.getParentFile().getCanonicalPath());
+        assertTrue(file.createNewFile()); // a camera that wrote nothing into it
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        home = controller.recreate().get(); // remade while the camera was in front
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             picture(2000, 1000).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        assertTrue(file.exists());
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEditorOpensOn(home, 1080, 540);
     }
