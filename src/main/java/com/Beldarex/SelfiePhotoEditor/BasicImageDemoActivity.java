@@ -103,10 +103,10 @@ public class BasicImageDemoActivity extends AppCompatActivity implements View.On
     View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Done publishes the result as brushBitmap and appends it to bitmapHistory.
+            // Done publishes the result as rgbBitmap and appends it to bitmapHistory.
             // RESULT_OK tells the caller to pick it up.
-            EditorState.brushBitmap = currentBitmap;
-            EditorState.bitmapHistory.add(EditorState.brushBitmap);
+            EditorState.rgbBitmap = currentBitmap;
+            EditorState.bitmapHistory.add(EditorState.rgbBitmap);
             setResult(RESULT_OK);
             finish();
         }

@@ -33,8 +33,8 @@ import java.util.Arrays;
 
 /**
  * Swaps the backdrop behind the front image: a blurred copy, a pattern, a solid colour or a
- * gallery photo. EditorState.offsetY is 1 in colour mode and 0 in image mode.
- * EditorState.scaleLevel must be 0 for the seek bar to blur.
+ * gallery photo. EditorState.backgroundMode is 1 in colour mode and 0 in image mode.
+ * EditorState.blurLocked must be 0 for the seek bar to blur.
  */
 public class BlurActivity extends AppCompatActivity implements OnClickListener, OnItemSelectListener  {
     ImageView frontImage;
@@ -128,14 +128,14 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
 
     /**
      * Clears the image so the background colour shows. The parsed ARGB value is kept in
-     * EditorState.offsetX so onCreate can restore it in colour mode. Color.parseColor throws
-     * IllegalArgumentException on an unknown colour string.
+     * EditorState.backgroundColor so onCreate can restore it in colour mode. Color.parseColor
+     * throws IllegalArgumentException on an unknown colour string.
      */
     public void applyBackgroundColor(String colorCode) {
         backImage.setImageBitmap(null);
         backImage.setBackgroundColor(Color.parseColor(colorCode));
-        EditorState.offsetX = Color.parseColor(colorCode);
-        Log.e("Blur", "color code====" + EditorState.offsetX);
+        EditorState.backgroundColor = Color.parseColor(colorCode);
+        Log.e("Blur", "color code====" + EditorState.backgroundColor);
         backImage.invalidate();
     }
 
@@ -178,10 +178,10 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 blurSeekBar.setProgress(0);
             }
             else if(v == patternButton){
-                // scaleLevel 1 makes the seek bar ignore drags while a pattern is shown. offsetY 0
-                // makes Done return backImage's bitmap.
-                EditorState.scaleLevel = 1;
-                EditorState.offsetY = 0;
+                // blurLocked 1 makes the seek bar ignore drags while a pattern is shown.
+                // backgroundMode 0 makes Done return backImage's bitmap.
+                EditorState.blurLocked = 1;
+                EditorState.backgroundMode = 0;
 
                 colorPanel.setVisibility(View.GONE);
                 blurSeekLayout.setVisibility(View.GONE);
@@ -202,9 +202,9 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 styleApdater.notifyDataSetChanged();
             }
             else if(v == galleryButton){
-                // offsetY becomes 0 only when a photo comes back, so a cancelled pick keeps the
-                // colour.
-                EditorState.scaleLevel = 0;
+                // backgroundMode becomes 0 only when a photo comes back, so a cancelled pick keeps
+                // the colour.
+                EditorState.blurLocked = 0;
 
                 colorPanel.setVisibility(View.GONE);
                 blurSeekLayout.setVisibility(View.GONE);
@@ -219,10 +219,10 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 startActivityForResult(galleryIntent, 101);
             }
             else if(v == colorButton){
-                EditorState.scaleLevel = 1;
-                // offsetY 1 makes Done skip editedBitmap and makes onCreate restore the colour
-                // from offsetX.
-                EditorState.offsetY = 1;
+                EditorState.blurLocked = 1;
+                // backgroundMode 1 makes Done skip backdropBitmap and makes onCreate restore the
+                // colour from backgroundColor.
+                EditorState.backgroundMode = 1;
 
                 blurSeekLayout.setVisibility(View.GONE);
                 patternPanel.setVisibility(View.GONE);
@@ -242,8 +242,8 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 colorAdapter.notifyDataSetChanged();
             }
             else if(v == originalButton) {
-                EditorState.scaleLevel = 0;
-                EditorState.offsetY = 0;
+                EditorState.blurLocked = 0;
+                EditorState.backgroundMode = 0;
 
                 blurSeekLayout.setVisibility(View.GONE);
                 patternPanel.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                         imageUri
                 );
                 showBitmap(bitmap);
-                EditorState.offsetY = 0;
+                EditorState.backgroundMode = 0;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -347,11 +347,11 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         Bitmap frontBitmap = EditorState.bitmapHistory.get(EditorState.selectedIndex);
         frontImage.setImageBitmap(frontBitmap);
 
-        if(EditorState.offsetY == 1) {
-            backImage.setBackgroundColor(EditorState.offsetX);
+        if(EditorState.backgroundMode == 1) {
+            backImage.setBackgroundColor(EditorState.backgroundColor);
         }else{
-            // The cast needs previewView to hold a BitmapDrawable.
-            Bitmap originalBitmap = ((BitmapDrawable) EditorState.previewView.getDrawable()).getBitmap();
+            // The cast needs backdropView to hold a BitmapDrawable.
+            Bitmap originalBitmap = ((BitmapDrawable) EditorState.backdropView.getDrawable()).getBitmap();
             backImage.setImageBitmap(originalBitmap);
         }
 
@@ -361,7 +361,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
 
         // In colour mode backImage has no image drawable, so the cast is only attempted in image
         // mode.
-        if(EditorState.offsetY == 0) {
+        if(EditorState.backgroundMode == 0) {
             currentBitmap = ((BitmapDrawable) backImage.getDrawable()).getBitmap();
         }
 
@@ -377,7 +377,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                // Blur applies only to a plain photo backdrop, never to a pattern or a colour.
-               if(EditorState.scaleLevel != 0 || EditorState.offsetY != 0) {
+               if(EditorState.blurLocked != 0 || EditorState.backgroundMode != 0) {
                    return;
                }
 
@@ -395,7 +395,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(EditorState.offsetY == 1)
+                if(EditorState.backgroundMode == 1)
                 {
                     ((BitmapDrawable) frontImage.getDrawable()).getBitmap();
 
@@ -405,8 +405,8 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                 else
                 {
                     // Whatever backImage shows, whether blurred, pattern or picked photo, becomes
-                    // the edited bitmap. In colour mode only offsetX records the choice.
-                    EditorState.editedBitmap = ((BitmapDrawable) backImage.getDrawable()).getBitmap();
+                    // the backdrop bitmap. In colour mode only backgroundColor records the choice.
+                    EditorState.backdropBitmap = ((BitmapDrawable) backImage.getDrawable()).getBitmap();
 
                     ((BitmapDrawable) frontImage.getDrawable()).getBitmap();
 

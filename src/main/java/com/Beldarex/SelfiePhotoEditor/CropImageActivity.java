@@ -78,8 +78,8 @@ public class CropImageActivity extends Activity implements OnClickListener {
         public void onClick(View v) {
             // The history grows by one entry per confirmed crop, and the same bitmap is also kept
             // as the thumbnail.
-            EditorState.thumbnailBitmap = cropView.getCroppedBitmap();
-            EditorState.bitmapHistory.add(EditorState.thumbnailBitmap);
+            EditorState.croppedBitmap = cropView.getCroppedBitmap();
+            EditorState.bitmapHistory.add(EditorState.croppedBitmap);
 
             setResult(RESULT_OK);
             finish();

@@ -335,11 +335,11 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                     canvasLayout.setDrawingCacheEnabled(true);
                     canvasLayout.buildDrawingCache();
                     // The drawing cache captures canvasLayout as it is currently drawn, on the UI
-                    // thread, and the same bitmap also becomes EditorState.backgroundBitmap. JPEG
+                    // thread, and the same bitmap also becomes EditorState.savedBitmap. JPEG
                     // output keeps no alpha channel.
                     bitmap = canvasLayout.getDrawingCache();
 
-                    EditorState.backgroundBitmap = bitmap;
+                    EditorState.savedBitmap = bitmap;
                 }
 
                 @Override
@@ -1119,7 +1119,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         EditorState.bitmapHistory.add(EditorState.previewBitmap);
 
 
-        EditorState.previewView = (ImageView) findViewById(R.id.iv_backview);
+        EditorState.backdropView = (ImageView) findViewById(R.id.iv_backview);
         frameImage = (ImageView) findViewById(R.id.iv_frameview);
 
         blurButton = (LinearLayout) findViewById(R.id.ly_blur);
@@ -1164,7 +1164,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         saveLayout.setOnTouchListener(stickerTouchListener);
 
         frontImage.setImageBitmap(EditorState.previewBitmap);
-        jp.wasabeef.blurry.Blurry.with(getApplicationContext()).radius(10).from(EditorState.previewBitmap).into(EditorState.previewView);
+        jp.wasabeef.blurry.Blurry.with(getApplicationContext()).radius(10).from(EditorState.previewBitmap).into(EditorState.backdropView);
         frontImage.setOnTouchListener(new com.Beldarex.touch.ImageTouchListener());
         frameScrollView = (HorizontalScrollView) findViewById(R.id.framegridlayout);
 
@@ -1336,43 +1336,43 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
 
-                frontImage.setImageBitmap(EditorState.originalBitmap);
+                frontImage.setImageBitmap(EditorState.filteredBitmap);
             }
         } else if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
 
-                frontImage.setImageBitmap(EditorState.thumbnailBitmap);
+                frontImage.setImageBitmap(EditorState.croppedBitmap);
             }
         } else if (requestCode == 1003) {
             if (resultCode == RESULT_OK) {
 
-                // When offsetY is 1, the background view shows the solid colour held in offsetX
-                // instead of an image; otherwise it shows editedBitmap. Both branches reload the
-                // front image from the current history position.
-                if (EditorState.offsetY == 1) {
+                // When backgroundMode is 1, the backdrop view shows the solid colour held in
+                // backgroundColor instead of an image; otherwise it shows backdropBitmap. Both
+                // branches reload the front image from the current history position.
+                if (EditorState.backgroundMode == 1) {
                     Log.e("nextttt", "Blurrr iff===");
                     frontImage.setImageBitmap(EditorState.bitmapHistory.get(EditorState.selectedIndex));
-                    EditorState.previewView.setImageBitmap(null);
-                    EditorState.previewView.setBackgroundColor(EditorState.offsetX);
+                    EditorState.backdropView.setImageBitmap(null);
+                    EditorState.backdropView.setBackgroundColor(EditorState.backgroundColor);
                 } else {
                     Log.e("nextttt", "Blurrr else===");
                     frontImage.setImageBitmap(EditorState.bitmapHistory.get(EditorState.selectedIndex));
-                    EditorState.previewView.setImageBitmap(EditorState.editedBitmap);
+                    EditorState.backdropView.setImageBitmap(EditorState.backdropBitmap);
                 }
             }
         } else if (requestCode == 1004) {
             if (resultCode == RESULT_OK) {
 
-                frontImage.setImageBitmap(EditorState.maskBitmap);
+                frontImage.setImageBitmap(EditorState.rotatedBitmap);
             }
         } else if (requestCode == 1005) {
             if (resultCode == RESULT_OK) {
 
-                frontImage.setImageBitmap(EditorState.overlayBitmap);
+                frontImage.setImageBitmap(EditorState.flippedBitmap);
             }
         } else if (requestCode == 1006) {
             if (resultCode == RESULT_OK) {
-                frontImage.setImageBitmap(EditorState.brushBitmap);
+                frontImage.setImageBitmap(EditorState.rgbBitmap);
             }
         }
     }

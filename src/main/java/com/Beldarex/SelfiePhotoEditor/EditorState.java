@@ -16,11 +16,11 @@ import java.util.regex.Pattern;
  * access.
  */
 public class EditorState {
-    public static int offsetX = 0;
-    public static int offsetY = 0;
-    public static int scaleLevel = 0;
+    public static int backgroundColor = 0;
+    public static int backgroundMode = 0;
+    public static int blurLocked = 0;
     public static int screenWidth = 1080;
-    public static Bitmap thumbnailBitmap;
+    public static Bitmap croppedBitmap;
     /**
      * Splits text into alternating maximal runs of digits and non-digits, e.g. "img12.png" gives
      * ["img", "12", ".png"].
@@ -29,15 +29,15 @@ public class EditorState {
     public static ArrayList<Bitmap> bitmapHistory = new ArrayList<>();
     public static int selectedIndex = 0;
     public static File savedFile;
-    public static Bitmap editedBitmap;
-    public static Bitmap brushBitmap;
-    public static ImageView previewView;
+    public static Bitmap backdropBitmap;
+    public static Bitmap rgbBitmap;
+    public static ImageView backdropView;
     public static Bitmap previewBitmap;
-    public static Bitmap backgroundBitmap;
-    public static Bitmap originalBitmap;
-    public static Bitmap overlayBitmap;
+    public static Bitmap savedBitmap;
+    public static Bitmap filteredBitmap;
+    public static Bitmap flippedBitmap;
     public static Bitmap resultBitmap;
-    public static Bitmap maskBitmap;
+    public static Bitmap rotatedBitmap;
     public static boolean isModified = false;
     /**
      * Both paths are computed once, when the class loads.

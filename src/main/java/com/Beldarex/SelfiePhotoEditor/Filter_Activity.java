@@ -147,11 +147,11 @@ public class Filter_Activity extends android.support.v7.app.AppCompatActivity im
 
     /**
      * If no filter was picked, this hands back an unfiltered copy. The same object is then
-     * referenced by both originalBitmap and the history.
+     * referenced by both EditorState.filteredBitmap and the history.
      */
     private void saveAndFinish(){
-        EditorState.originalBitmap = filteredBitmap;
-        EditorState.bitmapHistory.add(EditorState.originalBitmap);
+        EditorState.filteredBitmap = filteredBitmap;
+        EditorState.bitmapHistory.add(EditorState.filteredBitmap);
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -26,8 +26,8 @@ public class FlipImageActivity extends android.support.v7.app.AppCompatActivity 
         public void onClick(View view) {
             // Only Done writes shared state and returns RESULT_OK. Back and Cancel just finish, so
             // the caller gets RESULT_CANCELED.
-            EditorState.overlayBitmap = workingBitmap;
-            EditorState.bitmapHistory.add(EditorState.overlayBitmap);
+            EditorState.flippedBitmap = workingBitmap;
+            EditorState.bitmapHistory.add(EditorState.flippedBitmap);
             setResult(RESULT_OK);
             finish();
         }

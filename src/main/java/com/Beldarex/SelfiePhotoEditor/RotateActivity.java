@@ -125,10 +125,10 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     View.OnClickListener doneClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Done publishes the rotated bitmap as maskBitmap and appends it to bitmapHistory.
+            // Done publishes the rotated bitmap as rotatedBitmap and appends it to bitmapHistory.
             // RESULT_OK tells the caller to pick it up.
-            EditorState.maskBitmap=currentBitmap;
-            EditorState.bitmapHistory.add(EditorState.maskBitmap);
+            EditorState.rotatedBitmap=currentBitmap;
+            EditorState.bitmapHistory.add(EditorState.rotatedBitmap);
             setResult(RESULT_OK);
             finish();
 

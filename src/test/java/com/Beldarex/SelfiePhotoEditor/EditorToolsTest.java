@@ -42,7 +42,7 @@ public class EditorToolsTest {
 
     @Before
     public void setUp() {
-        EditorState.offsetX = EditorState.offsetY = EditorState.scaleLevel = EditorState.selectedIndex = 0;
+        EditorState.backgroundColor = EditorState.backgroundMode = EditorState.blurLocked = EditorState.selectedIndex = 0;
         EditorState.bitmapHistory.clear();
         // 40x20, quadrants red | green over blue | yellow
         photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -136,7 +136,7 @@ public class EditorToolsTest {
         ((SeekBar) rgb.findViewById(R.id.greenSeekBar)).setProgress(0);
         assertQuads(shown(rgb, R.id.basicImageView), 40, 20, HALF, Color.BLACK, B, HALF);
         assertEquals(OK, close(rgb, R.id.ly_btn_done));
-        assertSame(EditorState.brushBitmap, front());
+        assertSame(EditorState.rgbBitmap, front());
         assertQuads(front(), 40, 20, HALF, Color.BLACK, B, HALF);
         assertEquals(2, EditorState.bitmapHistory.size());
         assertCounters("1", "0");

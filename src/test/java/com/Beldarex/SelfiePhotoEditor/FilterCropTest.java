@@ -69,7 +69,7 @@ public class FilterCropTest {
         EditorState.bitmapHistory.clear();
         EditorState.selectedIndex = 0;
         EditorState.previewBitmap = EditorState.resultBitmap = null;
-        EditorState.originalBitmap = EditorState.thumbnailBitmap = null;
+        EditorState.filteredBitmap = EditorState.croppedBitmap = null;
     }
 
     /** Home -> Gallery -> picked 300x200 picture -> the editor FirstActivity starts. */

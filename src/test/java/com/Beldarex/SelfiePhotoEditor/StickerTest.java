@@ -41,7 +41,7 @@ public class StickerTest {
     @Before
     public void setUp() throws Exception {
         EditorState.bitmapHistory.clear();
-        EditorState.backgroundBitmap = null;
+        EditorState.savedBitmap = null;
         EditorState.previewBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         canvasView = (StickerCanvasView) activity.findViewById(R.id.img_sticker_edit);
@@ -215,7 +215,7 @@ public class StickerTest {
         assertNotNull(canvasView.getCurRemoveSticker());
         drag(save, sx, sy, sx + 20, sy);
         poll(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Bitmap saved = EditorState.backgroundBitmap;
+        Bitmap saved = EditorState.savedBitmap;
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(sx, centre(sticker)[0], 1);
