@@ -130,7 +130,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
     ArrayList<StickerItem> emojiSet6 = new ArrayList<>();
     ArrayList<String> selectedEmojis = new ArrayList<>();
     ArrayList<StyleItem> patternList = new ArrayList<>();
-    InterstitialAd nativeAd;
+    InterstitialAd fbInterstitialAd;
     int textOpacity;
     
     /**
@@ -159,7 +159,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             hideFrameList();
             Intent intent = new Intent(getApplicationContext(), Filter_Activity.class);
             startActivityForResult(intent, 1002);
-            hideNativeAd();
+            destroyFbInterstitial();
         }
     };
     /*on crop button click*/
@@ -170,7 +170,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             hideFrameList();
             Intent intent = new Intent(getApplicationContext(), CropImageActivity.class);
             startActivityForResult(intent, 1001);
-            hideNativeAd();
+            destroyFbInterstitial();
         }
     };
     /*on blur button click*/
@@ -181,7 +181,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             hideFrameList();
             Intent intent = new Intent(getApplicationContext(), BlurActivity.class);
             startActivityForResult(intent, 1003);
-            hideNativeAd();
+            destroyFbInterstitial();
         }
     };
 
@@ -401,7 +401,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                     // succeeded.
                     Intent i = new Intent(getApplicationContext(), ShareActivity.class);
                     startActivity(i);
-                    hideNativeAd();
+                    destroyFbInterstitial();
 
                     finish();
                 }
@@ -923,9 +923,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     /*load facebook ad*/
-    private void loadNativeAd() {
-        nativeAd = new InterstitialAd(EditActivity.this, AdConfig.fbBannerAdId);
-        nativeAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+    private void loadFbInterstitial() {
+        fbInterstitialAd = new InterstitialAd(EditActivity.this, AdConfig.fbBannerAdId);
+        fbInterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
@@ -938,7 +938,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
 
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-                nativeAd.loadAd();
+                fbInterstitialAd.loadAd();
             }
 
             @Override
@@ -951,13 +951,13 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
 
             }
         });
-        nativeAd.loadAd();
+        fbInterstitialAd.loadAd();
 
     }
 
-    private void hideNativeAd() {
-        if (nativeAd != null) {
-            nativeAd.destroy();
+    private void destroyFbInterstitial() {
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
     }
 
@@ -1402,7 +1402,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         // loadInterstitialRequest runs, since that call uses it directly.
         interstitialAd = createInterstitialAd();
         if (AdConfig.showAds) {
-            loadNativeAd();
+            loadFbInterstitial();
             com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadInterstitialRequest();
         }

@@ -67,7 +67,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
      * Longest edge, in pixels, that loadScaledBitmap lets through unscaled.
      */
     public int maxImageSize = 1080;
-    InterstitialAd bannerAdView;
+    InterstitialAd fbInterstitialAd;
     /**
      * Content URI for the file the camera app writes into. imagePath holds the same file as a
      * plain path, which case 1 of onActivityResult reads back.
@@ -162,10 +162,10 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
         interstitialAd.loadAd(adRequest);
     }
 
-    private void loadBannerAd() {
-        // Runs only when AdConfig.showAds is set; destroyBannerAd checks for null because of that.
-        bannerAdView = new InterstitialAd(this, AdConfig.fbBannerAdId);
-        bannerAdView.setAdListener(new InterstitialAdListener() {
+    private void loadFbInterstitial() {
+        // Runs only when AdConfig.showAds is set; destroyFbInterstitial checks for null because of that.
+        fbInterstitialAd = new InterstitialAd(this, AdConfig.fbBannerAdId);
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
@@ -178,7 +178,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
 
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-                bannerAdView.loadAd();
+                fbInterstitialAd.loadAd();
             }
 
             @Override
@@ -191,12 +191,12 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
 
             }
         });
-        bannerAdView.loadAd();
+        fbInterstitialAd.loadAd();
     }
 
-    private void destroyBannerAd() {
-        if (bannerAdView != null) {
-            bannerAdView.destroy();
+    private void destroyFbInterstitial() {
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
     }
     /**
@@ -417,10 +417,10 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
             // storagePermission is refreshed in onResume. If it is not granted yet, the tap only
             // asks for it, and the user has to tap again after granting.
             if (storagePermission) {
-                Intent intent3 = new Intent(Intent.ACTION_PICK,
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent3, 2);
-                destroyBannerAd();
+                startActivityForResult(pickIntent, 2);
+                destroyFbInterstitial();
             } else {
                 permissionHelper.checkPermissions(FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE, 1);
             }
@@ -463,7 +463,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
             }
         } else if (view == creationButton) {
             startActivity(new Intent(this, MyCreationActivity.class));
-            destroyBannerAd();
+            destroyFbInterstitial();
         }
     }
 
@@ -498,7 +498,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
 
         interstitialAd = createInterstitialAd();
         if (AdConfig.showAds) {
-            loadBannerAd();
+            loadFbInterstitial();
             // Initialised with AdConfig.appId before the first interstitial request.
             MobileAds.initialize(getApplicationContext(), AdConfig.appId);
             loadInterstitialAd();
