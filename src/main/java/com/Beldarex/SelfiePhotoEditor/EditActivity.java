@@ -1554,10 +1554,9 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         final Dialog exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.dailog_exit_app);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        exitDialog.getWindow().setLayout(-1, -2);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // A transparent window, so only the layout's own background shows.
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setCanceledOnTouchOutside(false);
         TextView cancel = (TextView) exitDialog.findViewById(R.id.cancel);
         TextView close = (TextView) exitDialog.findViewById(R.id.txtok);

@@ -2,6 +2,7 @@ package com.Beldarex.SelfiePhotoEditor;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -109,9 +110,10 @@ public class EditorState {
 
     // Immersive sticky fullscreen with hidden navigation bar
     public static void hideSystemUi(Window window) {
-        // 5894 = 0x1706: IMMERSIVE_STICKY | LAYOUT_FULLSCREEN | LAYOUT_HIDE_NAVIGATION |
-        // LAYOUT_STABLE | FULLSCREEN | HIDE_NAVIGATION. This replaces the previous flags rather
-        // than merging with them.
-        window.getDecorView().setSystemUiVisibility(5894);
+        // This replaces the previous flags rather than merging with them.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 }

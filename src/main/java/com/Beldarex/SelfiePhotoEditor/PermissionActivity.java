@@ -4,11 +4,15 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,18 +28,17 @@ public class PermissionActivity extends Activity {
 
     /**
      * Needs checkPermissions to have run first, because appContext must be set. OK casts
-     * appContext to Activity and requests the single permission str with request code 123.
+     * appContext to Activity and requests the single permission with request code 123.
      */
-    public void showPermissionDialog(final String str) {
+    public void showPermissionDialog(final String permission) {
         final Dialog dialog = new Dialog(appContext);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // window rejects it.
-        dialog.requestWindowFeature(1);
+        // No title: this must be requested before setContentView, or the window rejects it.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.permission_alertdialogue);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the layout.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width, height fits the layout.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // A transparent window background lets the layout's own shape show at its edges.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView txtOk = (TextView) dialog.findViewById(R.id.txtok);
@@ -53,7 +56,7 @@ public class PermissionActivity extends Activity {
                 dialog.dismiss();
                 // The result comes back to the Activity's onRequestPermissionsResult with code
                 // 123.
-                ActivityCompat.requestPermissions((Activity) appContext, new String[]{str}, 123);
+                ActivityCompat.requestPermissions((Activity) appContext, new String[]{permission}, 123);
 
             }
         });
@@ -68,17 +71,17 @@ public class PermissionActivity extends Activity {
         if (requestCode == 0) {
             // Runtime permissions exist only from API 23. Below that, nothing is requested.
             if (Build.VERSION.SDK_INT >= 23) {
-                int permissionCheck2 = ContextCompat.checkSelfPermission(context, "android.permission.GET_ACCOUNTS");
-                List arrayList = new ArrayList();
-                // 0 is PackageManager.PERMISSION_GRANTED. The three permissions are added only
-                // when GET_ACCOUNTS is not granted. An empty list sends no request.
-                if (permissionCheck2 != 0) {
-                    arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
-                    arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
-                    arrayList.add("android.permission.CAMERA");
+                int accountsPermission = ContextCompat.checkSelfPermission(context, "android.permission.GET_ACCOUNTS");
+                List permissions = new ArrayList();
+                // The three permissions are added only when GET_ACCOUNTS is not granted. An empty
+                // list sends no request.
+                if (accountsPermission != PackageManager.PERMISSION_GRANTED) {
+                    permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                    permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                    permissions.add("android.permission.CAMERA");
                 }
-                if (!arrayList.isEmpty()) {
-                    ActivityCompat.requestPermissions((Activity) context, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+                if (!permissions.isEmpty()) {
+                    ActivityCompat.requestPermissions((Activity) context, (String[]) permissions.toArray(new String[permissions.size()]), 1);
                 }
             }
             return true;

@@ -165,10 +165,10 @@ public class StickerView {
 
     public boolean handleTouch(MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN. Expects setHost to have been called first. A handle is tested
+        // Expects setHost to have been called first. A handle is tested
         // before a button, and both before stickers. A down on either returns early, so the
         // gesture detector never sees that down.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.host.hitsHandle((int)event.getX(), (int)event.getY())){
                 return this.host.onTouch(event);
             }
