@@ -1063,7 +1063,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public void setBrushResources(BrushResource brushResource) {
-        brushView.setBrushResFoundMap(brushResource);
+        brushView.setBrush(brushResource);
     }
 
     @Override

@@ -6,7 +6,7 @@ public class BrushStroke {
     public int id = IdGenerator.nextId();
     public float x;
     public float y;
-    public int pixelIndex;
+    public int cellIndex;
     public int angle;
     public int mirror;
 
@@ -16,7 +16,7 @@ public class BrushStroke {
         Random random = new Random();
         // Picks one cell of the brush's rows×columns grid. nextInt throws if that product is 0.
         // The angle is 0–44 and mirror is 0 or 1.
-        pixelIndex = random.nextInt(brush.getRowCount() * brush.getColumnCount());
+        cellIndex = random.nextInt(brush.getRowCount() * brush.getColumnCount());
         angle = random.nextInt(45);
         mirror = random.nextInt(2);
     }

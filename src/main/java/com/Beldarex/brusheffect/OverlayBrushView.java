@@ -30,10 +30,10 @@ public class OverlayBrushView extends ImageView {
   private float brushScale = 0.8f;
 
   /**
-   * Drawing is inverted from the name: touches draw only while this is false. loadDefaultBrush
-   * sets it to false, and resetCanvas sets it back to true.
+   * Touches draw only while this is false. loadDefaultBrush sets it to false, and resetCanvas
+   * sets it back to true.
    */
-  private boolean touchEnabled = true;
+  private boolean touchLocked = true;
 
   public OverlayBrushView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -80,7 +80,7 @@ public class OverlayBrushView extends ImageView {
 
   public void drawStroke(Canvas canvas, BrushStroke stroke, float scaleX, float scaleY) {
     Log.e("CSDCD","---------------------------------draw brush call"+"---------------------");
-    brush.draw(canvas, stroke.x * scaleX, stroke.y * scaleY, stroke.id, stroke.pixelIndex, stroke.angle,
+    brush.draw(canvas, stroke.x * scaleX, stroke.y * scaleY, stroke.id, stroke.cellIndex, stroke.angle,
         stroke.mirror);
   }
 
@@ -100,7 +100,7 @@ public class OverlayBrushView extends ImageView {
       }
       setImageBitmap(canvasBitmap);
     }
-    touchEnabled = true;
+    touchLocked = true;
   }
 
   /**
@@ -128,8 +128,8 @@ public class OverlayBrushView extends ImageView {
       BrushLibrary brushLibrary = BrushLibrary.getInstance(getContext());
       brush = brushLibrary.getBrush(0);
     }
-    setBrushResFoundMap(brush);
-    touchEnabled = false;
+    setBrush(brush);
+    touchLocked = false;
   }
 
   /**
@@ -154,7 +154,7 @@ public class OverlayBrushView extends ImageView {
    */
   @Override public boolean onTouchEvent(MotionEvent event) {
 	  boolean touchResult = false;
-    if (!touchEnabled && brush != null) {
+    if (!touchLocked && brush != null) {
       Log.e("CSDCD","---------------------------------on touch call"+"---------------------");
       float x = event.getX();
       float y = event.getY();
@@ -184,7 +184,7 @@ public class OverlayBrushView extends ImageView {
   /**
    * A null brush makes onTouchEvent ignore all touches.
    */
-  public void setBrushResFoundMap(BrushResource res) {
+  public void setBrush(BrushResource res) {
     if (res != null) {
       Log.e("CSDCD","---------------------------------res!= null"+"---------------------");
       brush = res;
