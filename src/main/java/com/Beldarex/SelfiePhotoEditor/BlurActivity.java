@@ -189,7 +189,7 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
 
                 RecyclerView recyclerView =
                         (RecyclerView) findViewById(R.id.listpattern);
-                StyleAdapter styleApdater = new StyleAdapter(getApplicationContext(), BlurActivity.this);
+                StyleAdapter styleAdapter = new StyleAdapter(getApplicationContext(), BlurActivity.this);
 
                 // The span count equals the item count, so every pattern sits in one row. The list
                 // is filled by the background load started in bindViews before this button answers.
@@ -197,9 +197,9 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                         new GridLayoutManager(getApplicationContext(), patternItems.size());
                 recyclerView.setLayoutManager(mLayoutManager);
 
-                recyclerView.setAdapter(styleApdater);
-                styleApdater.setItems(patternItems);
-                styleApdater.notifyDataSetChanged();
+                recyclerView.setAdapter(styleAdapter);
+                styleAdapter.setItems(patternItems);
+                styleAdapter.notifyDataSetChanged();
             }
             else if(v == galleryButton){
                 // backgroundMode becomes 0 only when a photo comes back, so a cancelled pick keeps
@@ -382,9 +382,9 @@ public class BlurActivity extends AppCompatActivity implements OnClickListener, 
                }
 
                // Progress 0 or 1 becomes 1, and 10 stays 10.
-               int ViewLevel = seekBar.getProgress() <= 1 ? 1: seekBar.getProgress();
+               int blurRadius = seekBar.getProgress() <= 1 ? 1: seekBar.getProgress();
                jp.wasabeef.blurry.Blurry.with(getApplicationContext())
-                       .radius(ViewLevel)
+                       .radius(blurRadius)
                        .from(currentBitmap)
                        .into(backImage);
 

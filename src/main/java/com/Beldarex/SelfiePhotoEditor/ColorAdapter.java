@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Color swatches for BlurActivity. A tap passes the swatch's color string to
- * setBackgroundColorFromCode.
+ * applyBackgroundColor.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
     Context context;

@@ -1017,19 +1017,19 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
             } else {
                 scale = (canvasLayout.getWidth() / 5.0f) / sticker.getWidth();
             }
-            Matrix matrix0 = new Matrix();
-            Matrix matrix = new Matrix();
-            Matrix matrix2 = new Matrix();
-            matrix2.postScale(scale, scale);
+            Matrix innerMatrix = new Matrix();
+            Matrix offsetMatrix = new Matrix();
+            Matrix scaleMatrix = new Matrix();
+            scaleMatrix.postScale(scale, scale);
             // Small screens offset the sticker by a fifth of the canvas size, others by a third.
             // For example, a 1080x1440 canvas gives (216, 288) or (360, 480).
             if (ScreenUtils.isSmallScreen(getApplicationContext())) {
-                matrix.postTranslate(canvasLayout.getWidth() / 5.0f, canvasLayout.getHeight() / 5.0f);
+                offsetMatrix.postTranslate(canvasLayout.getWidth() / 5.0f, canvasLayout.getHeight() / 5.0f);
             } else {
-                matrix.postTranslate(canvasLayout.getWidth() / 3.0f, canvasLayout.getHeight() / 3.0f);
+                offsetMatrix.postTranslate(canvasLayout.getWidth() / 3.0f, canvasLayout.getHeight() / 3.0f);
             }
 
-            stickerView.addSticker(sticker, matrix0, matrix, matrix2);
+            stickerView.addSticker(sticker, innerMatrix, offsetMatrix, scaleMatrix);
 
             if (stickerView.getVisibility() != View.VISIBLE) {
                 stickerView.setVisibility(View.VISIBLE);
@@ -1447,12 +1447,12 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
         Context context;
         int mode;
 
-        public ImageListAdapter(ArrayList<String> icon, Context c, int pos) {
-            Log.e("MainActivity", "bitmapframearray data on bindview===" + c);
+        public ImageListAdapter(ArrayList<String> paths, Context context, int mode) {
+            Log.e("MainActivity", "bitmapframearray data on bindview===" + context);
 
-            context = c;
-            paths = icon;
-            mode = pos;
+            this.context = context;
+            this.paths = paths;
+            this.mode = mode;
 
         }
 
@@ -1481,10 +1481,10 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                         // A frame click decodes the full asset on the UI thread and puts it in
                         // frameImage. An asset that cannot be read leaves the current frame
                         // unchanged.
-                        AssetManager is = getAssets();
+                        AssetManager assets = getAssets();
 
                         try {
-                            InputStream frameStream = is.open(paths.get(position));
+                            InputStream frameStream = assets.open(paths.get(position));
                             Bitmap bitmap = BitmapFactory.decodeStream(frameStream);
                             frameStream.close();
 

@@ -62,45 +62,45 @@ public class EditorState {
 
         @Override
         public int compare(Object o1, Object o2) {
-            String str = (String) o1;
-            String str2 = (String) o2;
-            ArrayList splitNumericParts = splitNumericParts(str);
-            ArrayList splitNumericParts2 = splitNumericParts(str2);
+            String first = (String) o1;
+            String second = (String) o2;
+            ArrayList firstParts = splitNumericParts(first);
+            ArrayList secondParts = splitNumericParts(second);
             // Strings with no runs, or with a different number of runs, fall back to plain String
             // order.
-            if (splitNumericParts.size() == 0 || splitNumericParts.size() != splitNumericParts2.size()) {
-                return str.compareTo(str2);
+            if (firstParts.size() == 0 || firstParts.size() != secondParts.size()) {
+                return first.compareTo(second);
             }
-            String str3 = "";
-            String str4 = "";
+            String firstPart = "";
+            String secondPart = "";
             int i = 0;
-            while (i < splitNumericParts.size()) {
-                str3 = (String) splitNumericParts.get(i);
-                str4 = (String) splitNumericParts2.get(i);
-                if (str3.equals(str4)) {
+            while (i < firstParts.size()) {
+                firstPart = (String) firstParts.get(i);
+                secondPart = (String) secondParts.get(i);
+                if (firstPart.equals(secondPart)) {
                     i++;
                 } else {
                     try {
-                        int parseInt = Integer.parseInt(str3);
-                        int parseInt2 = Integer.parseInt(str4);
+                        int firstNumber = Integer.parseInt(firstPart);
+                        int secondNumber = Integer.parseInt(secondPart);
                         // Numeric order applies only when this run is the only difference. Any
                         // later differing run falls back to String order. Example: "a9" vs "a10"
                         // gives 9 < 10, so -1, while String order would put "a10" first.
-                        for (int i2 = i + 1; i2 < splitNumericParts.size(); i2++) {
-                            if (!((String) splitNumericParts.get(i2)).equals((String) splitNumericParts2.get(i2))) {
-                                return str.compareTo(str2);
+                        for (int j = i + 1; j < firstParts.size(); j++) {
+                            if (!firstParts.get(j).equals(secondParts.get(j))) {
+                                return first.compareTo(second);
                             }
                         }
                         // Equal values written differently, such as "01" and "1", keep String order.
-                        if (parseInt == parseInt2) {
-                            return str.compareTo(str2);
+                        if (firstNumber == secondNumber) {
+                            return first.compareTo(second);
                         }
-                        if (parseInt > parseInt2) {
+                        if (firstNumber > secondNumber) {
                             return 1;
                         }
                         return -1;
                     } catch (NumberFormatException e) {
-                        return str.compareTo(str2);
+                        return first.compareTo(second);
                     }
                 }
             }

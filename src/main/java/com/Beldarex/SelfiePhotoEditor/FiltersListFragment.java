@@ -56,13 +56,12 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.F
 
     // Builds the filter thumbnails on a background thread, then refreshes the list on the UI thread.
     public void loadThumbnails(final Bitmap passedBitmap) {
-        final Bitmap scaledPreview = passedBitmap;
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 // A passed image is squashed to 100x100 regardless of aspect ratio. If both
                 // sources are null, nothing is built and the list keeps its old entries.
-                Bitmap bitmap = scaledPreview==null?EditorState.previewBitmap:Bitmap.createScaledBitmap(scaledPreview, 100, 100, false);
+                Bitmap bitmap = passedBitmap==null?EditorState.previewBitmap:Bitmap.createScaledBitmap(passedBitmap, 100, 100, false);
                 if (bitmap == null) {
                     return;
                 }
@@ -72,7 +71,7 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.F
                 synchronized (com.zomato.photofilters.utils.ThumbnailsManager.class) {
                     com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
 
-                    // The first entry gets no c, unlike the loop entries, and is titled from
+                    // The first entry gets no filter, unlike the loop entries, and is titled from
                     // R.string.filter_normal.
                     com.zomato.photofilters.utils.ThumbnailItem filterItem = new com.zomato.photofilters.utils.ThumbnailItem();
                     filterItem.image = bitmap;
@@ -80,7 +79,7 @@ public class FiltersListFragment extends Fragment implements ThumbnailsAdapter.F
 
                     com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filterItem);
 
-                    // All entries share the one bitmap; they differ only in c and a.
+                    // All entries share the one bitmap; they differ only in filter and filterName.
                     for (com.zomato.photofilters.imageprocessors.Filter filter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
                         com.zomato.photofilters.utils.ThumbnailItem item = new com.zomato.photofilters.utils.ThumbnailItem();
                         item.image = bitmap;

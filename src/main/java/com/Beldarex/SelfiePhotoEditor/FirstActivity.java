@@ -150,8 +150,8 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void showInterstitialAd() {
-        // The null test plus the ad's own a() check means a missing or unready ad shows nothing
-        // instead of failing.
+        // The null test plus the ad's own isLoaded() check means a missing or unready ad shows
+        // nothing instead of failing.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
@@ -428,16 +428,16 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
         } else if (view == cameraButton) {
 
             if (cameraPermission) {
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Log.e("FirstActivity","intent camare call");
                 // The file name is "My_Photo", then day and short month name, then hh-mm-ss, then
                 // .jpg. hh is a 12-hour clock with no AM/PM marker, and MMM follows the default
                 // locale.
-                SimpleDateFormat s = new SimpleDateFormat("ddMMM");
-                Log.e("FirstActivity","s===="+s);
-                SimpleDateFormat s1 = new SimpleDateFormat("hh-mm-ss");
-                Log.e("FirstActivity","s1====="+s1);
-                String format = "My_Photo" + s.format(new Date()) + s1.format(new Date());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("ddMMM");
+                Log.e("FirstActivity","dayFormat===="+dayFormat);
+                SimpleDateFormat timeFormat = new SimpleDateFormat("hh-mm-ss");
+                Log.e("FirstActivity","timeFormat====="+timeFormat);
+                String format = "My_Photo" + dayFormat.format(new Date()) + timeFormat.format(new Date());
                 Log.e("FirstActivity","format====="+ format);
 
                 imagePath = saveDirectory + "/" + format + ".jpg";
@@ -454,8 +454,8 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
                 // getUriForFile throws.
                 cameraImageUri = FileProvider.getUriForFile(this, "com.Beldarex.SelfiePhotoEditor.provider", file);
                 Log.e("FirstActivity","cameraImageUri====="+ cameraImageUri);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                startActivityForResult(intent1, 1);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                startActivityForResult(captureIntent, 1);
                 // The interstitial is requested right after the camera is launched.
                 showInterstitialAd();
             } else {

@@ -1,9 +1,7 @@
 package com.Beldarex.SelfiePhotoEditor;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -61,15 +59,6 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void rotateBitmap(int degree)
     {
-        final int x = 10;
-        final int y = 10;
-        Canvas canvas = new Canvas();
-        Paint paint = new Paint();
-        final int color = -256;
-        canvas.drawColor(color);
-
-        final int srcBitX = x;
-        final int srcBitY = y;
         Bitmap srcBit = currentBitmap;
         int srcBitWidth = srcBit.getWidth();
         int srcBitHeight = srcBit.getHeight();
@@ -78,9 +67,6 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         Bitmap matrixBit = Bitmap.createBitmap(srcBit, 0, 0, srcBitWidth,
                 srcBitHeight, matrix, true);
 
-        srcBit.getHeight();
-
-        canvas.drawBitmap(srcBit, srcBitX, srcBitY, paint);
         imageView.setImageBitmap(matrixBit);
         currentBitmap=matrixBit;
 

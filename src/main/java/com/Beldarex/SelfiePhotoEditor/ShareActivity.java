@@ -251,16 +251,16 @@ public class ShareActivity extends AppCompatActivity {
             }
             else if(view==backButton)
             {
-                Intent pictureIntent2=new Intent(ShareActivity.this,FirstActivity.class);
-                startActivity(pictureIntent2);
+                Intent homeIntent=new Intent(ShareActivity.this,FirstActivity.class);
+                startActivity(homeIntent);
                 // The back button opens FirstActivity before the interstitial is tried. The home
                 // button instead releases the Facebook interstitial.
                 showAdMobInterstitial();
 
             }else if(view==homeButton)
             {
-                Intent pictureIntent2=new Intent(ShareActivity.this,FirstActivity.class);
-                startActivity(pictureIntent2);
+                Intent homeIntent=new Intent(ShareActivity.this,FirstActivity.class);
+                startActivity(homeIntent);
                 destroyFbInterstitial();
 
             }
@@ -318,8 +318,8 @@ public class ShareActivity extends AppCompatActivity {
         // The default back handling finishes this activity, and a new EditActivity is then
         // started.
         super.onBackPressed();
-        Intent pictureIntent2=new Intent(ShareActivity.this,EditActivity.class);
-        startActivity(pictureIntent2);
+        Intent editorIntent=new Intent(ShareActivity.this,EditActivity.class);
+        startActivity(editorIntent);
         destroyFbInterstitial();
     }
 

@@ -41,14 +41,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        bindViewHolder((StickerViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((StickerViewHolder) holder, position);
     }
 
     public void bindViewHolder(final StickerViewHolder holder, final int position) {
-        Glide.with(this.context).load(Uri.parse("file:///android_asset/" + ((StickerItem) this.items.get(position)).assetPath)).asBitmap().skipMemoryCache(false).into(holder.imageView);
+        Glide.with(this.context).load(Uri.parse("file:///android_asset/" + this.items.get(position).assetPath)).asBitmap().skipMemoryCache(false).into(holder.imageView);
         // Holders are reused, so the mark has to be set in both directions on every bind.
-        if (((StickerItem) this.items.get(position)).selected) {
+        if (this.items.get(position).selected) {
             holder.emMarkView.setVisibility(View.VISIBLE);
         } else {
             holder.emMarkView.setVisibility(View.INVISIBLE);
@@ -57,14 +57,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (((StickerItem) StickerAdapter.this.items.get(position)).selected) {
+                if (StickerAdapter.this.items.get(position).selected) {
                     holder.emMarkView.setVisibility(View.INVISIBLE);
-                    ((StickerItem) StickerAdapter.this.items.get(position)).selected = false;
+                    StickerAdapter.this.items.get(position).selected = false;
                 } else {
                     holder.emMarkView.setVisibility(View.VISIBLE);
-                    ((StickerItem) StickerAdapter.this.items.get(position)).selected = true;
+                    StickerAdapter.this.items.get(position).selected = true;
                 }
-                listener.onItemChecked(((StickerItem) StickerAdapter.this.items.get(position)).assetPath, ((StickerItem) StickerAdapter.this.items.get(position)).selected);
+                listener.onItemChecked(StickerAdapter.this.items.get(position).assetPath, StickerAdapter.this.items.get(position).selected);
             }
         });
     }
@@ -90,11 +90,11 @@ public class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
-    public StickerViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sticker, viewGroup, false));
     }
 
@@ -103,9 +103,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<StickerItem> clearSelection() {
         ArrayList<StickerItem> arrayList = new ArrayList<>();
-        Iterator it = this.items.iterator();
+        Iterator<StickerItem> it = this.items.iterator();
         while (it.hasNext()) {
-            ((StickerItem) it.next()).selected = false;
+            it.next().selected = false;
         }
         return arrayList;
     }

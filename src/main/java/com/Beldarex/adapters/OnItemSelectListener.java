@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public interface OnItemSelectListener {
 
 	  public void onItemChecked(String itemName, boolean isSelected);
-		 public void onFontSelected(String fontname,String fontname2);
-		 public void  onColorSelected(String color,String color2);
+		 public void onFontSelected(String fontPath,String fontName);
+		 public void  onColorSelected(String color,String colorName);
 	  public void  onStyleSelected(Bitmap bitmap,String assetPath);
 }

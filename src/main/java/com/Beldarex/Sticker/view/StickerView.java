@@ -27,11 +27,11 @@ public class StickerView {
     public EditableSticker findItemAt(float x, float y)
     {
         // Topmost sticker first
-        for (int i = -1 + getItemCount(); i >= 0; i += -1)
+        for (int i = getItemCount() - 1; i >= 0; i--)
         {
             // Walks from the end because the last item is drawn on top. An empty list or a miss on
             // every selectable sticker returns null.
-            EditableSticker sticker = (EditableSticker)this.items.get(i);
+            EditableSticker sticker = this.items.get(i);
             if ((sticker.selectable) && (sticker.containsPoint(x, y))) {
                 return sticker;
             }
@@ -43,7 +43,7 @@ public class StickerView {
     }
 
     public StickerView(){
-        this.items = new LinkedList();
+        this.items = new LinkedList<>();
     }
 
     public void setSize(int width, int height){
@@ -70,7 +70,7 @@ public class StickerView {
         if (this.items != null) {
             for (int i = 0; i < this.items.size(); i++)
             {
-                EditableSticker sticker = (EditableSticker)this.items.get(i);
+                EditableSticker sticker = this.items.get(i);
                 sticker.drawSticker(canvas);
             }
         }
@@ -211,9 +211,9 @@ public class StickerView {
      */
     public EditableSticker selectItemAt(float x, float y)
     {
-        for (int i = -1 + getItemCount(); i >= 0; i += -1)
+        for (int i = getItemCount() - 1; i >= 0; i--)
         {
-            EditableSticker sticker = (EditableSticker)this.items.get(i);
+            EditableSticker sticker = this.items.get(i);
             if ((sticker.selectable) && (sticker.containsPoint(x, y)))
             {
                 if (this.listener != null) {
@@ -241,7 +241,7 @@ public class StickerView {
         if ((this.items != null) && (this.items.size() > 0)) {
             for (int i = 0; i < this.items.size(); i++){
                 // Counts stickers whose sticker data is not in outline mode.
-                if (!((EditableSticker)this.items.get(i)).getSticker().isOutlineMode()) {
+                if (!this.items.get(i).getSticker().isOutlineMode()) {
                     count++;
                 }
             }
@@ -311,7 +311,7 @@ public class StickerView {
         }
         if (bitmap != null)
         {
-            Canvas canvas = new Canvas((Bitmap)bitmap);
+            Canvas canvas = new Canvas(bitmap);
             canvas.scale(scaleX * bitmap.getWidth() / width, scaleY * bitmap.getHeight() / height);
             // draw() does nothing until enable() has been called, so the bitmap stays blank before
             // that.
@@ -320,7 +320,7 @@ public class StickerView {
         if (frameShown) {
             this.host.showFrame = true;
         }
-        return (Bitmap)bitmap;
+        return bitmap;
     }
     public EditableSticker getSelected(){
         return this.selected;

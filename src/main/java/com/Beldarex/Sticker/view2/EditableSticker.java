@@ -45,13 +45,13 @@ public class EditableSticker extends StickerBase implements Cloneable {
      * Maps the point back into the sticker's own space and tests it against 0..width, 0..height. A
      * matrix that cannot be inverted (e.g. zero scale) gives false.
      */
-    public boolean containsPoint(float f, float f2) {
+    public boolean containsPoint(float x, float y) {
         Matrix matrix = new Matrix();
         if (buildMatrix().invert(matrix)) {
-            float[] fArr = new float[]{f, f2};
-            matrix.mapPoints(fArr);
+            float[] point = new float[]{x, y};
+            matrix.mapPoints(point);
             RectF rectF = new RectF(0.0f, 0.0f, this.width, this.height);
-            if (rectF.contains(fArr[0], fArr[1])) {
+            if (rectF.contains(point[0], point[1])) {
                 return true;
             }
         }

@@ -46,14 +46,14 @@ public class StickerView {
     protected Paint paint = new Paint();
 
     /**
-     * i caps both width and height when setBitmap downscales.
+     * maxSize caps both width and height when setBitmap downscales.
      */
-    public StickerView(int i) {
+    public StickerView(int maxSize) {
         this.paint.setDither(true);
         this.paint.setFilterBitmap(true);
         this.paint.setAntiAlias(true);
-        this.maxWidth = i;
-        this.maxHeight = i;
+        this.maxWidth = maxSize;
+        this.maxHeight = maxSize;
     }
 
     /**
@@ -69,13 +69,9 @@ public class StickerView {
             } else if (bitmap.getWidth() < this.maxWidth && bitmap.getHeight() < this.maxHeight) {
                 this.bitmap = bitmap;
             } else {
-                boolean z = false;
                 float width = ((float) bitmap.getWidth()) / ((float) this.maxWidth);
                 float height = ((float) bitmap.getHeight()) / ((float) this.maxHeight);
-                if (width > height) {
-                    z = true;
-                }
-                if (!z) {
+                if (width <= height) {
                     width = height;
                 }
                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (((float) bitmap.getWidth()) / width), (int) (((float) bitmap.getHeight()) / width), false);
@@ -91,9 +87,8 @@ public class StickerView {
 
     public void draw(Canvas canvas) {
         if (this.outlineMode) {
-            // Flags 3 = ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG. The filter stays set on the caller's
-            // canvas after this call.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            // The filter stays set on the caller's canvas after this call.
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Path path = new Path();
             // The sticker rectangle grows by the four pads and is then mapped by matrix, so the
             // box follows scaling and rotation.
@@ -118,63 +113,61 @@ public class StickerView {
                 }
             }
         } else {
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             if (this.shaderBitmap == null || this.shaderBitmap.isRecycled()) {
                 if (this.fillColor != 0) {
                     // Tint the sticker's opaque pixels with the fill color
-                    Bitmap createBitmap = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap tinted = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     try {
                         Rect rect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-                        Canvas canvas2 = new Canvas(createBitmap);
-                        canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-                        Paint paint2 = new Paint();
-                        paint2.setAntiAlias(true);
+                        Canvas tintCanvas = new Canvas(tinted);
+                        tintCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                        Paint tintPaint = new Paint();
+                        tintPaint.setAntiAlias(true);
                         // The default opaque black fill makes the next SRC_IN draw copy the
                         // sticker unchanged. The colour rect, still SRC_IN, then keeps only the
                         // sticker's alpha.
-                        canvas2.drawPaint(paint2);
-                        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                        canvas2.drawBitmap(this.bitmap, rect, rect, paint2);
-                        paint2.setColor(this.fillColor);
-                        canvas2.translate(0.0f, 0.0f);
-                        canvas2.drawRect(new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight()), paint2);
+                        tintCanvas.drawPaint(tintPaint);
+                        tintPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                        tintCanvas.drawBitmap(this.bitmap, rect, rect, tintPaint);
+                        tintPaint.setColor(this.fillColor);
+                        tintCanvas.drawRect(new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight()), tintPaint);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The tinted copy is allocated again on every draw.
-                    canvas.drawBitmap(createBitmap, this.matrix, this.paint);
+                    canvas.drawBitmap(tinted, this.matrix, this.paint);
                 } else if (this.bitmap != null) {
                     canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
                 }
                 return;
             }
             // Fill the sticker's opaque pixels with the repeated shader bitmap
-            Bitmap createBitmap2 = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Rect rect2 = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-            Canvas canvas3 = new Canvas(createBitmap2);
-            canvas3.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-            Paint paint3 = new Paint();
-            paint3.setAntiAlias(true);
-            canvas3.drawPaint(paint3);
-            paint3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas3.drawBitmap(this.bitmap, rect2, rect2, paint3);
+            Bitmap filled = Bitmap.createBitmap(this.bitmap.getWidth(), this.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Rect fillRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+            Canvas fillCanvas = new Canvas(filled);
+            fillCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            Paint fillPaint = new Paint();
+            fillPaint.setAntiAlias(true);
+            fillCanvas.drawPaint(fillPaint);
+            fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            fillCanvas.drawBitmap(this.bitmap, fillRect, fillRect, fillPaint);
             if (this.shaderBitmap != null) {
                 try {
                     // REPEAT tiles the pattern from the top-left corner across the sticker's size.
                     // SRC_IN limits it to the sticker's opaque pixels.
-                    paint3.setShader(new BitmapShader(this.shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
-                    canvas3.translate(0.0f, 0.0f);
-                    canvas3.drawRect(new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight()), paint3);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    fillPaint.setShader(new BitmapShader(this.shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    fillCanvas.drawRect(new RectF(0.0f, 0.0f, (float) this.bitmap.getWidth(), (float) this.bitmap.getHeight()), fillPaint);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            canvas.drawBitmap(createBitmap2, this.matrix, this.paint);
+            canvas.drawBitmap(filled, this.matrix, this.paint);
         }
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isOutlineMode() {
