@@ -384,7 +384,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("EditActivity", "Values.saveImagePath===" + EditorState.savedFile);
+                                        Log.e("EditActivity", "EditorState.savedFile===" + EditorState.savedFile);
 
                                         Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
                                         // clearCacheDir deletes the entire app cache directory,
@@ -422,7 +422,7 @@ public class EditActivity extends android.support.v7.app.AppCompatActivity imple
                 EditorState.selectedIndex--;
                 Log.e("aaaaaa", "new ans=====" + undoCount);
                 Log.e("aaaaaa", "position=====" + EditorState.selectedIndex);
-                Log.e("aaaaaa", "Values.Effected_BitmapList.size();=====" + EditorState.bitmapHistory.size());
+                Log.e("aaaaaa", "EditorState.bitmapHistory.size()=====" + EditorState.bitmapHistory.size());
                 frontImage.setImageBitmap(EditorState.bitmapHistory.get(EditorState.selectedIndex));
                 effectCountText.setText(undoCount+ "");
                 nextCountText.setText(redoCount+ "");

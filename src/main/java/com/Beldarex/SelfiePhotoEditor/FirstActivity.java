@@ -365,7 +365,7 @@ public class FirstActivity extends android.support.v7.app.AppCompatActivity impl
                     if (file.exists()) {
                         Log.e("FirstActivity","case file.exists()=====");
                         EditorState.previewBitmap = loadScaledBitmap(imagePath.toString());
-                        Log.e("FirstActivity","case Values.SelectImage====="+ EditorState.previewBitmap);
+                        Log.e("FirstActivity","case EditorState.previewBitmap====="+ EditorState.previewBitmap);
                         if (EditorState.previewBitmap != null) {
                             startActivity(intent);
                         }
